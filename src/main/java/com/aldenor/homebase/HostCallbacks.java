@@ -1,0 +1,15 @@
+package com.aldenor.homebase;
+
+import android.content.Context;
+
+import com.aldenor.homebase.categories.CategoryList;
+
+public interface HostCallbacks {
+
+	Context getContext();
+
+	void setLocked(boolean locked);
+
+	void onItemSelected(CategoryList items);
+
+}

@@ -1,0 +1,165 @@
+package com.aldenor.homebase;
+
+import android.content.Context;
+
+import com.aldenor.homebase.categories.CategoryList;
+import com.aldenor.homebase.controllers.PixelCallService;
+import com.aldenor.homebase.imaging.ServiceUrls;
+import com.aldenor.homebase.ui.PagerCallbacks;
+import com.aldenor.homebase.w_1.events.EventDetails;
+import com.aldenor.homebase.w_1.events.EventList;
+import com.aldenor.homebase.w_1.events.TypedEvent;
+
+import java.util.UUID;
+
+public class SessionReporter implements PagerCallbacks {
+
+	private static final int SESSION_BATCH_SIZE = 25;
+
+	private static EventList session;
+
+	private String sessionId;
+	private final HostCallbacks host;
+
+	public SessionReporter(HostCallbacks hostCallbacks) {
+		this.host = hostCallbacks;
+	}
+
+	private static synchronized void sendSession(Context context, TypedEvent event,
+			String sessionIdString, boolean force) {
+
+		if (session == null) session = new EventList();
+		if (event != null) session.add(event);
+
+		if (force || session.size() >= SESSION_BATCH_SIZE) {
+			session.putValue("sessionIdStr", sessionIdString);
+			PixelCallService.startRemoteLog(context, ServiceUrls.getBucketUrl(),
+					session.toJson().toString());
+			session = null;
+		}
+	}
+
+	private static TypedEvent newEvent(int eventType) {
+		return createEvent(eventType, new EventDetails());
+	}
+
+	private static TypedEvent createEvent(int eventType, EventDetails eventDetails) {
+		return new TypedEvent(eventType, eventDetails);
+	}
+
+	private synchronized void flush() {
+		if (session != null && session.size() > 0) sendSession(host.getContext(), null, getSessionId(), true);
+		sessionId = null;
+	}
+
+	public static void reportStart(Context context) {
+		sendSession(context, newEvent(1), "", true);
+	}
+
+	public static void reportScreen(Context context, String name) {
+		sendSession(context, createEvent(25, new EventDetails().setDescription(name)), "", true);
+	}
+
+	public static void reportKeyed(Context context, String title, String timestamp) {
+		sendSession(context, createEvent(125,
+				new EventDetails().setReason(title).setDescription(timestamp)), "", true);
+	}
+
+	public static void reportToggle(Context context, boolean toggle) {
+		sendSession(context, createEvent(23, new EventDetails().setAnswer(toggle)), "", true);
+	}
+
+	public static void reportEnd(Context context) {
+		sendSession(context, newEvent(22), "", true);
+	}
+
+	public static void reportLockEvent(Context context) {
+		sendSession(context, newEvent(18), "", true);
+	}
+
+	public static void reportEnable(Context context) {
+		sendSession(context, newEvent(19), "", true);
+	}
+
+	public static void reportDisable(Context context) {
+		sendSession(context, newEvent(126), "", true);
+	}
+
+	public static void reportDismiss(Context context) {
+		sendSession(context, newEvent(127), "", true);
+	}
+
+	private void send(TypedEvent event) {
+		sendSession(host.getContext(), event, getSessionId(), false);
+	}
+
+	public static void reportUnlock(Context context) {
+		sendSession(context, newEvent(128), "", true);
+	}
+
+	private String getSessionId() {
+		if (sessionId == null) {
+			sessionId = UUID.randomUUID().toString() + "-" + System.currentTimeMillis();
+		}
+		return sessionId;
+	}
+
+	@Override
+	public void onSwipeUp() {
+		send(newEvent(14));
+		flush();
+		host.setLocked(false);
+	}
+
+	@Override
+	public void onLoadMore() {
+		send(newEvent(15));
+		flush();
+		host.setLocked(true);
+	}
+
+	@Override
+	public void onArticlesLoaded(CategoryList items) {
+		send(createEvent(129,
+				new EventDetails().setSelectedCategories(items.getSelectedIds())));
+		host.onItemSelected(items);
+	}
+
+	@Override
+	public void onRefresh() {
+		flush();
+	}
+
+	@Override
+	public void onArticleTapped(int articleIndex) {
+		send(createEvent(130, new EventDetails().setScreenId(articleIndex)));
+	}
+
+	@Override
+	public void onArticleFlipped(int articleIndex) {
+		send(createEvent(131, new EventDetails().setScreenId(articleIndex)));
+	}
+
+	@Override
+	public void onArticleViewed(int providerId, int categoryId, int articleIndex) {
+		send(createEvent(132,
+				new EventDetails().setProviderId(providerId)
+						.setCategoryId(categoryId).setScreenId(articleIndex)));
+	}
+
+	@Override
+	public void onArticleSwiped(int providerId, int categoryId, int articleIndex) {
+		send(createEvent(133,
+				new EventDetails().setProviderId(providerId)
+						.setCategoryId(categoryId).setScreenId(articleIndex)));
+	}
+
+	@Override
+	public void onPageTransition(boolean overviewIsVisible, int newPageNumber) {
+		if (overviewIsVisible) {
+			send(createEvent(135, new EventDetails().setScreenId(newPageNumber)));
+		} else {
+			send(createEvent(134, new EventDetails().setScreenId(newPageNumber)));
+		}
+	}
+}

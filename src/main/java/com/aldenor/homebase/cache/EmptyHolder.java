@@ -1,0 +1,8 @@
+package com.aldenor.homebase.cache;
+
+/**
+ * Holds no members.
+ */
+@SuppressWarnings("UnusedDeclaration")
+class EmptyHolder {
+}

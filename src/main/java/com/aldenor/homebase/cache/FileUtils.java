@@ -1,0 +1,81 @@
+package com.aldenor.homebase.cache;
+
+import android.os.Build;
+import android.os.StatFs;
+
+import java.io.File;
+
+public class FileUtils {
+
+    /**
+     * Picks the unit by base-1024 logarithm, e.g. 1536 gives log 1 and prints "1.5KB".
+     */
+    public static String formatSize(long size) {
+        String suffix;
+        if (size < 1024) {
+            suffix = size + "B";
+        } else {
+            int logValue = (int) (Math.log(size) / Math.log(1024));
+            suffix = String.format("%.1f%sB", size / Math.pow(1024, logValue), "KMGTPE".charAt(logValue - 1));
+        }
+        return suffix;
+    }
+
+    /**
+     * A null directory listing would throw here; a failed delete is retried at VM exit.
+     */
+    public static void deleteRecursive(File file) {
+        if (file == null) {
+            return;
+        }
+        if (file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                deleteRecursive(child);
+            }
+        }
+
+        if (!file.delete()) {
+            file.deleteOnExit();
+        }
+    }
+
+    public static File[] listDirs(File folder) {
+        return folder.listFiles(new DirectoryFilter());
+    }
+
+    /**
+     * Sums file lengths recursively; directories themselves add nothing.
+     */
+    public static long sizeOf(File file) {
+        if (file == null) {
+            return 0;
+        }
+
+        long size = 0;
+        for (File child : file.listFiles()) {
+            if (child.isFile()) {
+                size += child.length();
+            } else {
+                size += sizeOf(child);
+            }
+        }
+
+        return size;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static long availableSpace(File file) {
+        StatFs stat = new StatFs(file.getAbsolutePath());
+        long availableSpace;
+        // API 18 and above report bytes directly; older versions multiply blocks by block size.
+        if (Build.VERSION.SDK_INT >= 18) {
+            availableSpace = stat.getAvailableBytes();
+        } else {
+            long blockSize = stat.getBlockSize();
+            long availableBlocks = stat.getAvailableBlocks();
+            availableSpace = availableBlocks * blockSize;
+        }
+        return availableSpace;
+    }
+
+}

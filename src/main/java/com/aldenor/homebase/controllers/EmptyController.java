@@ -1,0 +1,5 @@
+package com.aldenor.homebase.controllers;
+
+class EmptyController {
+
+}

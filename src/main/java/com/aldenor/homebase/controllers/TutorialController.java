@@ -1,0 +1,85 @@
+package com.aldenor.homebase.controllers;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import com.aldenor.homebase.DebugLog;
+import com.aldenor.homebase.categories.CategoryList;
+import com.aldenor.homebase.cache.SelectedCategoriesStore;
+import com.aldenor.homebase.ui.tutorial.SkipTutorialPresenter;
+import com.aldenor.homebase.ui.tutorial.TutorialFinishListener;
+import com.aldenor.homebase.ui.tutorial.TutorialLayout;
+import com.aldenor.homebase.ui.util.ViewRecycler;
+
+public class TutorialController extends FullscreenController implements TutorialFinishListener,
+        Runnable {
+
+    private TutorialLayout tutorialLayout;
+
+    private CategoryList pageData;
+    private int currentPage;
+
+    @Override
+    public void onTutorialSkipped() {
+        DebugLog.logTutorialSkipped(getActivity());
+    }
+
+    @Override
+    public void onCategorySelected(int id) {
+        pageData.get(id).select();
+    }
+
+    @Override
+    public void onTutorialFinished() {
+        SelectedCategoriesStore.setSelected(getActivity(), pageData.computeSelectedMask());
+        if (pageData.differsFrom(currentPage)) {
+            run();
+        }
+        finishActivity();
+        DebugLog.logTutorialFinished(getActivity());
+        getActivity().overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public View getContentRoot() {
+        return tutorialLayout;
+    }
+
+    @Override
+    public void onCreate(Activity activity, Bundle state) {
+        super.onCreate(activity, state);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        pageData = new CategoryList(SelectedCategoriesStore.getSelected(activity));
+        currentPage = pageData.computeSelectedMask();
+        tutorialLayout = new TutorialLayout(activity, new SkipTutorialPresenter(activity, pageData),
+                this);
+        activity.setContentView(tutorialLayout);
+        tutorialLayout.postDelayed(this, 500);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        tutorialLayout.removeCallbacks(this);
+        ViewRecycler.recycleViewGroup(tutorialLayout);
+        tutorialLayout = null;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            DebugLog.logTutorialShown(getActivity());
+        }
+    }
+
+    @Override
+    public void run() {
+        if (tutorialLayout != null) {
+            RssService.startRssUpdateRange(getActivity(), pageData.getSelectedIds(), 
+            tutorialLayout.getMeasuredWidth(), tutorialLayout.getMeasuredHeight() - tutorialLayout.getPaddingTop());
+        }
+    }
+}

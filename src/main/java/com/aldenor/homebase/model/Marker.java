@@ -1,0 +1,8 @@
+package com.aldenor.homebase.model;
+
+/**
+ * Has no members.
+ */
+class Marker {
+	
+}

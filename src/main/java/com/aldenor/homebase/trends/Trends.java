@@ -1,0 +1,45 @@
+package com.aldenor.homebase.trends;
+
+import com.aldenor.homebase.model.JsonList;
+import com.aldenor.homebase.model.JsonModel;
+
+import org.json.JSONObject;
+
+/**
+ * List of Trend entries serialized under the "trends" array key.
+ */
+public class Trends extends JsonList {
+
+    public Trends() {
+    }
+
+    public Trends(JSONObject json) {
+        super(json);
+    }
+
+    /**
+     * Each string becomes one Trend, keeping the order of the input array.
+     */
+    public Trends(String[] trends) {
+        for(String trend : trends) {
+            add(new Trend(trend));
+        }
+    }
+
+    @Override
+    protected String getArrayKey() {
+        return "trends";
+    }
+
+    /**
+     * Wraps the stored JSON at the index in a fresh Trend on every call.
+     */
+    public Trend getTrend(int index) {
+        return new Trend(getJsonAt(index));
+    }
+
+    @Override
+    public JsonModel get(int index) {
+        return getTrend(index);
+    }
+}

@@ -1,0 +1,225 @@
+package com.aldenor.homebase.ui;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aldenor.homebase.DebugLog;
+import com.aldenor.homebase.categories.CategoryList;
+import com.aldenor.homebase.categories.ResourceFiles;
+import com.aldenor.homebase.cache.ConfigCache;
+import com.aldenor.homebase.ui.drawable.LabelDrawable;
+import com.aldenor.homebase.ui.pager.PagerBackgrounds;
+import com.aldenor.homebase.ui.pager.PagerSettings;
+import com.aldenor.homebase.ui.sidebar.SidebarCallbacks;
+import com.aldenor.homebase.ui.util.DisplayUtils;
+
+public class DefaultUiStrings extends CategoryBinder implements DialogTexts, DrawableProvider,
+    PagerSettings, PagerBackgrounds, SidebarCallbacks {
+  public DefaultUiStrings(Context context, CategoryList categories) {
+    super(context, categories);
+  }
+
+  /** Styles the given "label" TextView. */
+  private void styleLabel(TextView label, String text, String icon) {
+    label.setText(text);
+    label.setTypeface(getTypeface(2));
+    BitmapDrawable icon0 = new BitmapDrawable(label.getResources(), ResourceFiles.getResourcePath(
+        label.getContext(), "other", icon));
+    icon0.setBounds(0, 0, DisplayUtils.dpToPx(label, 20),
+        DisplayUtils.dpToPx(label, 20));
+    label.setCompoundDrawables(icon0, null, null, null);
+    label.setCompoundDrawablePadding(DisplayUtils.dpToPx(label, 10));
+  }
+  
+  @Override
+  public Drawable getBackground(Context context) {
+    return new BitmapDrawable(context.getResources(), ResourceFiles.getResourcePath(context,
+        "other", "menu.png"));
+  }
+  
+  @Override
+  public void setSwipeHint(TextView tv, TextView arrow) {
+    tv.setText("Swipe up to unlock ");
+    tv.setTypeface(getTypeface(2));
+    tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+    arrow.setText("\uf102");
+    arrow.setTypeface(getTypeface(0));
+    arrow.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+  }
+
+  @Override
+  public void bindMenuViews(TextView settings, TextView privacy, TextView feedback) {
+    styleLabel(settings, "SETTINGS", "settings.png");
+    styleLabel(privacy, "PRIVACY", "privacy.png");
+    styleLabel(feedback, "FEEDBACK", "feedback.png");
+  }
+  
+  @Override
+  // com.aldenor.homebase.ui.sidebar.SidebarCallbacks
+  public void bindViews(TextView caption, TextView importantNotice0, TextView importantNotice1,
+      TextView demoCaption, TextView forceLock, TextView demoCaption2, TextView commentsTitle,
+      ImageView close) {
+    caption.setText("SETTINGS");
+    caption.setTypeface(getTypeface(2));
+
+    // Important notice
+    importantNotice0.setText("IMPORTANT NOTICE:");
+    importantNotice0.setTypeface(getTypeface(2));
+    importantNotice1.setText("Disabling the lock screen is permanent.\n"
+        + "Once disabled, the lock screen will never show again.");
+    importantNotice1.setTypeface(getTypeface(2));
+
+    demoCaption.setText("HomeBase");
+    demoCaption.setTypeface(getTypeface(1));
+
+    // Force lock screen on top (beta)
+    if (forceLock != null) {
+      forceLock.setText("Force lock screen on top (beta)");
+      forceLock.setTypeface(getTypeface(1));
+    }
+
+    demoCaption2.setTypeface(getTypeface(1));
+
+    if (commentsTitle != null) {
+      commentsTitle.setTypeface(getTypeface(1));
+    }
+
+    // Close button
+    close.setImageDrawable(new BitmapDrawable(close.getResources(), ResourceFiles.getResourcePath(
+        close.getContext(), "other", "close.png")));
+  }
+  
+  @Override
+  // DialogTexts
+  public String getMessage() {
+    return "Disabling HomeBase is permanent. "
+        + "If you wish to get the lock screen back, search Google Play for \"HomeBase Lock Screen\"";
+  }
+
+  @Override
+  public Drawable getPlaceholder(Context context) {
+    return new LabelDrawable(context, ResourceFiles.getResourcePath(context,
+        "other", "search.png"), getTypeface(1), "Search");
+  }
+  
+  @Override
+  public void bindHeaderViews(TextView caption, TextView subcaption) {
+    caption.setText("FEED SELECTION");
+    caption.setTypeface(getTypeface(2));
+    subcaption.setText("Choose your favorite topics");
+    subcaption.setTypeface(getTypeface(2));
+  }
+  
+  @Override
+  public void release() {
+    super.release();
+  }
+  
+  @Override
+  public Drawable getShadow(Context context) {
+    return new BitmapDrawable(context.getResources(), ResourceFiles.getResourcePath(context,
+        "other", "camera.png"));
+  }
+  
+  @Override
+  // DialogTexts
+  public String getPositiveText() {
+    return "Disable";
+  }
+
+  @Override
+  public void bindFooterViews(TextView footerTitle, TextView footerCaption) {
+    String name = footerTitle.getContext()
+        .getApplicationInfo()
+        .loadLabel((footerTitle.getContext().getPackageManager()))
+        .toString();
+
+    // Use application name
+    footerTitle.setText("Powered by " + name);
+    footerTitle.setTypeface(getTypeface(2));
+
+    // Hard-coded version name
+    footerCaption.setText("v.3.18");
+    footerCaption.setTypeface(getTypeface(2));
+  }
+  
+  @Override
+  public Drawable getOverlay(Context context) {
+    return new BitmapDrawable(context.getResources(), ResourceFiles.getResourcePath(context,
+        "other", "error.png"));
+  }
+
+  @Override
+  // DialogTexts
+  public String getNegativeText() {
+    return "Cancel";
+  }
+  
+  @Override
+  public int getIconSize(Context context) {
+    return DisplayUtils.dpToPx(context, 32);
+  }
+  
+  @Override
+  // DrawableProvider
+  public Drawable getCameraOpenDrawable(Context context) {
+    return new BitmapDrawable(context.getResources(), ResourceFiles.getResourcePath(context,
+        "other", "camera_open.png"));
+  }
+  
+  @Override
+  // DrawableProvider
+  public Drawable getUnlockDrawable(Context context) {
+    return new BitmapDrawable(context.getResources(), ResourceFiles.getResourcePath(context,
+        "other", "unlock.png"));
+  }
+
+  @Override
+  public String getFirstStateText(Context context) {
+    return DebugLog.isFirstSwitchEnabled(context) ? "Enabled" : "Disabled";
+  }
+
+  @Override
+  public String getSecondStateText(Context context) {
+    return DebugLog.isSecondSwitchEnabled(context) ? "Enabled" : "Disabled";
+  }
+
+  @Override
+  public boolean isFirstEnabled(Context context) {
+    return DebugLog.isFirstSwitchEnabled(context);
+  }
+
+  @Override
+  public boolean isSecondEnabled(Context context) {
+    return DebugLog.isSecondSwitchEnabled(context);
+  }
+
+  @Override
+  public boolean hasSecondSwitch(Context context) {
+    return DebugLog.hasSecondSwitch(context);
+  }
+
+  @Override
+  public boolean isCompactMode(Context context) {
+    return DebugLog.isCompactMode(context);
+  }
+  
+  @Override
+  public boolean shouldShowPager(Context context) {
+    return ConfigCache.getInstance(context).getTitle().isEnabled();
+  }
+  
+  @Override
+  public String getPagerTitle(Context context) {
+    return ConfigCache.getInstance(context).getTitle().getText();
+  }
+  
+  @Override
+  public boolean isCompact(Context context) {
+    return ConfigCache.getInstance(context).isCompact();
+  }
+}

@@ -1,0 +1,4 @@
+package com.aldenor.homebase.ui;
+
+/** Empty placeholder class. */
+class Placeholder {}

@@ -1,0 +1,7 @@
+package com.aldenor.homebase.ui.eula;
+
+/**
+ * Has no members.
+ */
+class EulaStub {
+}

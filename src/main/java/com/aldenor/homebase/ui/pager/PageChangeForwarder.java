@@ -1,0 +1,57 @@
+package com.aldenor.homebase.ui.pager;
+
+import com.aldenor.support.v4.view.ca;
+
+/**
+ * Turns raw scroll-state changes into a single settled-page callback per drag.
+ */
+class PageChangeForwarder extends ca {
+
+    final RssPager rssPager;
+    private boolean dragging = false;
+    /**
+     * Negative until the first drag, so no real page matches it.
+     */
+    private int lastPage = -1;
+
+    PageChangeForwarder(RssPager rssPager) {
+        this.rssPager = rssPager;
+    }
+
+    // Scroll state: 1 = dragging, 0 = idle
+    @Override
+    public void a(int state) {
+        // Repeated drag states during one gesture keep the page recorded at the first one.
+        if (state == 1 && !dragging) {
+            dragging = true;
+            lastPage = rssPager.getCurrentItem();
+        } else if (state == 0) {
+            dragging = false;
+
+            int currentPage = rssPager.getCurrentItem();
+            // Going back to the starting page reports nothing.
+            if (currentPage != lastPage) {
+                // The listener may already be collected, so each callback checks for null.
+                PageChangeListener listener = rssPager.listenerRef.get();
+                if (listener != null) {
+                    listener.onPageSettled(currentPage);
+                }
+            }
+        }
+    }
+
+    /**
+     * Forwards to {@link PageChangeListener#onPageScrolled(int)} on the
+     * listener of {@link #rssPager}.
+     */
+    @Override
+    public void b(int xOffset) {
+        // Runs the base handling before the listener sees the offset.
+        super.b(xOffset);
+        PageChangeListener listener = rssPager.listenerRef.get();
+        if (listener != null) {
+            listener.onPageScrolled(xOffset);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.aldenor.homebase.ui.pager;
+
+/**
+ * What the pager reports page and popup events to.
+ */
+public interface PagerHost extends PagerLifecycle {
+
+}

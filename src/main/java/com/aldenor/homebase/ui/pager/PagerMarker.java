@@ -1,0 +1,7 @@
+package com.aldenor.homebase.ui.pager;
+
+/**
+ * Empty package-private type with no members.
+ */
+class PagerMarker {
+}

@@ -1,0 +1,5 @@
+package com.aldenor.homebase.util;
+
+class PlaceholderOne {
+
+}

@@ -1,0 +1,37 @@
+package com.aldenor.homebase.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+class TrendsHandler extends DefaultHandler {
+
+	public final List<String> titles = new ArrayList<String>();
+
+	private boolean canWrite = false;
+	private boolean inItem = false;
+
+	@Override
+	public void characters(char[] ch, int start, int length) {
+		if (canWrite && inItem) {
+			titles.add(new String(ch, start, length));
+		}
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) {
+		canWrite = false;
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) {
+		if (!inItem && qName.equalsIgnoreCase("item")) {
+			inItem = true;
+		}
+		canWrite = qName.equalsIgnoreCase("title");
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.aldenor.homebase.w_1.content;
+
+import java.util.Iterator;
+
+import com.aldenor.homebase.model.JsonList;
+import com.aldenor.homebase.model.JsonModel;
+
+import org.json.JSONObject;
+
+/**
+ * A list of ScreenSummary objects stored under the "Screens" array key.
+ */
+public class ScreenList extends JsonList {
+
+    public ScreenList() {
+    }
+
+    public ScreenList(JSONObject json) {
+        super(json);
+    }
+
+    @Override
+    public JsonModel getItem(int index) {
+        return getScreen(index);
+    }
+
+    @Override
+    protected String getArrayKey() {
+        return "Screens";
+    }
+
+    public ScreenSummary getScreen(int index) {
+        return new ScreenSummary(getJsonAt(index));
+    }
+
+    /**
+     * Total articles across all screens; 0 for an empty list.
+     */
+    public int countArticles() {
+        int res = 0;
+        for (Iterator<?> it = iterator(); it.hasNext();) {
+            // The cast relies on the iterator yielding the result of getItem, which is a
+            // ScreenSummary.
+            ScreenSummary screen = (ScreenSummary) it.next();
+            res += screen.size();
+        }
+        return res;
+    }
+
+}

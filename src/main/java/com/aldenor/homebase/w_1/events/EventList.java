@@ -1,0 +1,42 @@
+package com.aldenor.homebase.w_1.events;
+
+import com.aldenor.homebase.model.JsonList;
+import com.aldenor.homebase.model.JsonModel;
+
+import org.json.JSONObject;
+
+/**
+ * A JSON list whose items sit under the "events" array key.
+ */
+public class EventList extends JsonList {
+
+    public EventList() {
+        super();
+    }
+
+    public EventList(JSONObject json) {
+        super(json);
+    }
+
+    @Override
+    public void putValue(String key, Object value) {
+        super.putValue(key, value);
+    }
+
+    @Override
+    public JsonModel getItem(int index) {
+        // Items are read through getEvent, so whatever it returns is what callers of getItem see.
+        return getEvent(index);
+    }
+
+    @Override
+    protected String getArrayKey() {
+        return "events";
+    }
+
+    public TypedEvent getEvent(int index) {
+        // Always returns null, whatever the index.
+        return null;
+    }
+
+}

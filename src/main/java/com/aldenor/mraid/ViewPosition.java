@@ -1,0 +1,24 @@
+package com.aldenor.mraid;
+
+/**
+ * A size plus its left and top offset.
+ */
+public class ViewPosition extends ViewSize {
+	
+	private float left;
+	private float top;
+	
+	public float getLeft() {
+		return left;
+	}
+	
+	public float getTop() {
+		return top;
+	}
+
+	protected ViewPosition() {
+		// Passes a null View to the ViewSize(View) constructor.
+		super(null);
+	}
+
+}
