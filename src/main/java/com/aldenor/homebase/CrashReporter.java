@@ -14,7 +14,7 @@ public abstract class CrashReporter {
     public static String popUncaughtError(Context context) {
         String uncaughtError = PrefsHelper.getString(context, "uncaughtError");
         if (uncaughtError.length() > 0) {
-            PrefsHelper.remove(context, "uncaughtError");
+            PrefsHelper.clear(context, "uncaughtError");
         }
         return uncaughtError;
     }

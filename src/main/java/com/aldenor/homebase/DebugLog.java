@@ -216,7 +216,7 @@ public class DebugLog {
     private static void showLockScreen(Context context, boolean force) {
         SdkState state = new SdkState(context);
         if (!state.isInitializing()) {
-            if (HomeBasePrefs.isTutorialShown(context) || !ConfigCache.get(context).isTutorialEnabled()) {
+            if (HomeBasePrefs.isTutorialShown(context) || !ConfigCache.getConfig(context).isTutorialEnabled()) {
                 context.startActivity(new LockScreenIntent(context, force, canShowLockScreen(context)));
             } else {
                 openSettings(context);
@@ -285,7 +285,7 @@ public class DebugLog {
 
 
     public static void launchLockScreen(Context context) {
-        context.startActivity(new LockScreenIntent(context).build());
+        context.startActivity(new LockScreenIntent(context).withExit());
     }
 
 

@@ -17,24 +17,24 @@ public class SdkInfoReporter {
 	 */
 	public static void populate(Context context, EventList sdkInfoEvents) {
         // osSDK is sent as an int, while appVersionCode is converted to a string.
-        sdkInfoEvents.put("osSDK", android.os.Build.VERSION.SDK_INT);
-        sdkInfoEvents.put("homeBaseId", IdProvider.getHomeBaseId(context));
-        sdkInfoEvents.put("packageName", context.getPackageName());
-        sdkInfoEvents.put("appVersionCode", String.valueOf(PackageInfoHelper.getVersionCode(context)));
-        sdkInfoEvents.put("resolution", DisplayUtils.getScreenWidth(context)
+        sdkInfoEvents.putValue("osSDK", android.os.Build.VERSION.SDK_INT);
+        sdkInfoEvents.putValue("homeBaseId", IdProvider.getHomeBaseId(context));
+        sdkInfoEvents.putValue("packageName", context.getPackageName());
+        sdkInfoEvents.putValue("appVersionCode", String.valueOf(PackageInfoHelper.getVersionCode(context)));
+        sdkInfoEvents.putValue("resolution", DisplayUtils.getScreenWidth(context)
                 + "x" + DisplayUtils.getScreenHeight(context));
-        sdkInfoEvents.put("sdkVersion", "3.18");
-        sdkInfoEvents.put("osManufacturer", android.os.Build.MANUFACTURER);
-        sdkInfoEvents.put("installDate",
+        sdkInfoEvents.putValue("sdkVersion", "3.18");
+        sdkInfoEvents.putValue("osManufacturer", android.os.Build.MANUFACTURER);
+        sdkInfoEvents.putValue("installDate",
                 DateFormat.format("yyyy-MM-dd kk:mm:ss", PackageInfoHelper.getInstallTime(context)));
-        sdkInfoEvents.put("userId", UserIdHelper.getUserId(context));
-        sdkInfoEvents.put("shellVersion", DebugLog.shellVersion);
-        sdkInfoEvents.put("osModel", android.os.Build.MODEL);
-        sdkInfoEvents.put("osRelease", android.os.Build.VERSION.RELEASE);
-        sdkInfoEvents.put("publisherId", IdProvider.getPublisherId(context));
-        sdkInfoEvents.put("versionName", PackageInfoHelper.getVersionName(context));
+        sdkInfoEvents.putValue("userId", UserIdHelper.getUserId(context));
+        sdkInfoEvents.putValue("shellVersion", DebugLog.shellVersion);
+        sdkInfoEvents.putValue("osModel", android.os.Build.MODEL);
+        sdkInfoEvents.putValue("osRelease", android.os.Build.VERSION.RELEASE);
+        sdkInfoEvents.putValue("publisherId", IdProvider.getPublisherId(context));
+        sdkInfoEvents.putValue("versionName", PackageInfoHelper.getVersionName(context));
         // Needs a non-null country code; toUpperCase uses the default locale.
-        sdkInfoEvents.put("country", CountryHelper.getCountryCode(context).toUpperCase());
-        sdkInfoEvents.put("simCountry", "");
+        sdkInfoEvents.putValue("country", CountryHelper.getCountryCode(context).toUpperCase());
+        sdkInfoEvents.putValue("simCountry", "");
     }
 }

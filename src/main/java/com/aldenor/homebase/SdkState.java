@@ -22,7 +22,7 @@ public class SdkState {
         // restricted can be true only when Ready. isRestricted returns its negation, so it is true
         // in every non-Ready status.
         restricted = isReady() &&
-                (HomeBasePrefs.isTutorialShown(context) || !ConfigCache.get(context).isTutorialEnabled());
+                (HomeBasePrefs.isTutorialShown(context) || !ConfigCache.getConfig(context).isTutorialEnabled());
     }
 
     /**
@@ -35,7 +35,7 @@ public class SdkState {
         if (Build.VERSION.SDK_INT < 8) return StatusCode.NotSupported;
         if (!hasInternetPermission(context)) return StatusCode.NoMandatoryPermissions;
         // Suspension counts only while setup is incomplete.
-        if (SdkCommandReceiver.isSuspended(context) && !WatchdogService.isSetUpComplete(context))
+        if (SdkCommandReceiver.hasExternalReceiver(context) && !WatchdogService.isSetUpComplete(context))
             return StatusCode.Suspended;
 
         if (!HomeBasePrefs.hasAnsweredEula(context)) {

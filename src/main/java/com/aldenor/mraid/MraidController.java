@@ -2,18 +2,18 @@ package com.aldenor.mraid;
 
 import com.aldenor.mraid.bridge.MraidBridge;
 import com.aldenor.mraid.bridge.MraidHandler;
-import com.aldenor.mraid.bridge.properties.ExpandProperties;
-import com.aldenor.mraid.bridge.properties.OrientationProperties;
-import com.aldenor.mraid.bridge.properties.PositionJson;
-import com.aldenor.mraid.bridge.properties.ResizeProperties;
-import com.aldenor.mraid.bridge.properties.SizeJson;
-import com.aldenor.mraid.bridge.types.BridgeEvent;
-import com.aldenor.mraid.bridge.types.ForceOrientation;
-import com.aldenor.mraid.bridge.types.PlacementType;
-import com.aldenor.mraid.bridge.types.ResizeAnchor;
-import com.aldenor.mraid.bridge.types.SupportedFeature;
-import com.aldenor.mraid.bridge.types.ViewState;
-import com.aldenor.mraid.bridge.util.ScriptUtil;
+import com.aldenor.mraid.properties.ExpandProperties;
+import com.aldenor.mraid.properties.OrientationProperties;
+import com.aldenor.mraid.properties.PositionJson;
+import com.aldenor.mraid.properties.ResizeProperties;
+import com.aldenor.mraid.properties.SizeJson;
+import com.aldenor.mraid.enums.BridgeEvent;
+import com.aldenor.mraid.enums.ForceOrientation;
+import com.aldenor.mraid.enums.PlacementType;
+import com.aldenor.mraid.enums.ResizeAnchor;
+import com.aldenor.mraid.enums.SupportedFeature;
+import com.aldenor.mraid.enums.ViewState;
+import com.aldenor.mraid.util.ScriptUtil;
 
 /**
  * Keeps the MRAID state machine (loading, default, expanded, resized, hidden) and turns bridge
@@ -51,19 +51,19 @@ public class MraidController implements MraidHandler {
 		String script = "";
 		switch (event) {
 			case STATE_CHANGE:
-				script = ScriptUtil.format("window.mraid.fireStateChangeEvent", args);
+				script = ScriptUtil.buildScriptCall("window.mraid.fireStateChangeEvent", args);
 				break;
 			case SIZE_CHANGE:
-				script = ScriptUtil.format("window.mraid.fireSizeChangeEvent", args);
+				script = ScriptUtil.buildScriptCall("window.mraid.fireSizeChangeEvent", args);
 				break;
 			case ERROR:
-				script = ScriptUtil.format("window.mraid.fireErrorEvent", args);
+				script = ScriptUtil.buildScriptCall("window.mraid.fireErrorEvent", args);
 				break;
 			case READY:
-				script = ScriptUtil.format("window.mraid.fireReadyEvent");
+				script = ScriptUtil.buildScriptCall("window.mraid.fireReadyEvent");
 				break;
 			case VIEWABLE_CHANGE:
-				script = ScriptUtil.format("window.mraid.fireViewableChangeEvent", args);
+				script = ScriptUtil.buildScriptCall("window.mraid.fireViewableChangeEvent", args);
 				break;
 			default:
 				return;
@@ -123,7 +123,7 @@ public class MraidController implements MraidHandler {
 			}
 			// A non-empty URL is handed to the view; otherwise the custom-close choice comes from
 			// the stored expand properties.
-			if (!ScriptUtil.isEmpty(url)) {
+			if (!ScriptUtil.isNullOrUndefined(url)) {
 				getView().expand(url);
 			} else {
     			getHost().setUseCustomClose(expandProperties.isUseCustomClose());
@@ -233,7 +233,7 @@ public class MraidController implements MraidHandler {
 
 	@Override
 	public boolean supports(String feature) {
-		SupportedFeature supportedFeature = SupportedFeature.fromString(feature);
+		SupportedFeature supportedFeature = SupportedFeature.fromValue(feature);
 		// Only SMS, TEL and inline video are reported as supported.
 		return supportedFeature == SupportedFeature.SMS || supportedFeature == SupportedFeature.TEL || supportedFeature == SupportedFeature.INLINE_VIDEO;
 	}
@@ -260,7 +260,7 @@ public class MraidController implements MraidHandler {
 			case RESIZED: case DEFAULT:
 				// Properties must be set and valid before a resize; otherwise an error is fired
 				// and nothing changes.
-				if (resizeProperties == null || !resizeProperties.isValid()) {
+				if (resizeProperties == null || !resizeProperties.hasRequiredFields()) {
 					fireEventWithArgs(BridgeEvent.ERROR, "No resize properties", "resize");
 					return;
 				}
@@ -268,7 +268,7 @@ public class MraidController implements MraidHandler {
 					//Determine if anchor + offset disallow offscreen
 					
 				}
-				getView().resize(resizeProperties.getOffsetX(), resizeProperties.getOffsetY(), resizeProperties.getWidth(), resizeProperties.getHeight(), resizeProperties.getAnchor().getValue());
+				getView().resize(resizeProperties.getOffsetX(), resizeProperties.getOffsetY(), resizeProperties.getWidth(), resizeProperties.getHeight(), resizeProperties.getCustomClosePosition().getIndex());
 				// The view is resized before the state and size events go out, so listeners see
 				// the new geometry.
 				setState(ViewState.RESIZED);

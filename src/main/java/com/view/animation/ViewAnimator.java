@@ -25,4 +25,13 @@ public final class ViewAnimator {
             NativeViewAnimator.setRotationX(view, rotationX);
         }
     }
+
+    public static void setScale(View view, float scale) {
+        if (TransformAnimation.legacyMode) {
+            TransformAnimation.wrap(view).setScaleX(scale);
+            TransformAnimation.wrap(view).setScaleY(scale);
+        } else {
+            NativeViewAnimator.setScale(view, scale);
+        }
+    }
 }

@@ -4,6 +4,10 @@ import android.os.Build;
 import android.os.StatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 public class FileUtils {
 
@@ -37,6 +41,15 @@ public class FileUtils {
         if (!file.delete()) {
             file.deleteOnExit();
         }
+    }
+
+    /**
+     * Overwrites the whole file with the text as UTF-8.
+     */
+    public static void writeString(File file, String text) throws IOException {
+        Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+        writer.write(text);
+        writer.close();
     }
 
     public static File[] listDirs(File folder) {

@@ -8,7 +8,7 @@ import com.aldenor.homebase.w_1.content.ScreenList;
 import com.aldenor.homebase.w_1.content.ScreenSummary;
 import com.aldenor.homebase.w_1.content.ShuffledIndexes;
 import com.aldenor.homebase.w_1.content.ShuffleList;
-import com.aldenor.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class ScreenManager {
     private ShuffleList toIndexList(ScreenList screenList) {
         ShuffleList shuffledIndexes = new ShuffleList();
         for (ScreenSummary entry : screenList) {
-            shuffledIndexes.add(new ShuffledIndexes(entry.getArticleCount(), entry.getCycleLength()));
+            shuffledIndexes.add(new ShuffledIndexes(entry.size(), !entry.isRefreshOrdered()));
         }
         return shuffledIndexes;
     }
@@ -90,7 +90,7 @@ public class ScreenManager {
      * Rebuilds the shuffles when the screens file is newer than the saved indexes; otherwise
      * reuses them.
      */
-    public void load(Context context, ae callback) {
+    public void load(Context context, PagerAdapter callback) {
         ScreenList newScreens = CacheFiles.loadScreens(context);
         if (newScreens == null) {
             return;
@@ -109,19 +109,19 @@ public class ScreenManager {
         synchronized (this) {
             screens = newScreens;
             indexes = newIndexes;
-            callback.b();
+            callback.notifyDataSetChanged();
         }
     }
 
     /**
      * Nothing is cleared when the callback is null.
      */
-    public void clear(ae callback) {
+    public void clear(PagerAdapter callback) {
         if (callback != null) {
             synchronized (this) {
                 screens = null;
                 indexes = null;
-                callback.b();
+                callback.notifyDataSetChanged();
             }
         }
     }
@@ -156,10 +156,10 @@ public class ScreenManager {
         try {
             ScreenSummary screen = getScreen(1);
             ShuffledIndexes indexMap = indexes.getShuffled(1);
-            int previewIndex = screen.isEnabled() ? indexMap.getNextIndex() : indexMap.getIndex();
+            int previewIndex = screen.isGridDisplay() ? indexMap.getNextIndex() : indexMap.getIndex();
             return CacheFiles.getImagePath(context, screen.getArticle(previewIndex).getArticleId(), ImageSize.HalfSize);
         } catch (Throwable th) {
-            DebugLog.log(context, "getSlicePath : ", "screenList=" + screens + " : indexList=" + indexes);
+            DebugLog.saveEntry(context, "getSlicePath : ", "screenList=" + screens + " : indexList=" + indexes);
         }
         return "";
     }
@@ -168,11 +168,11 @@ public class ScreenManager {
      * Only screens is checked; the index must be in range.
      */
     public boolean hasImage(int index) {
-        return screens != null && getScreen(index).hasThumbnail();
+        return screens != null && getScreen(index).isPopupAdAllowed();
     }
 
     public boolean isEnabled(int index) {
-        return screens != null && getScreen(index).isEnabled();
+        return screens != null && getScreen(index).isGridDisplay();
     }
 
 }

@@ -65,7 +65,7 @@ public class EulaController extends FullscreenController implements EulaViewProv
 
 	@Override
 	public void onAccept(boolean accepted) {
-		DebugLog.onEulaResult(getActivity(), accepted);
+		DebugLog.setEulaAccepted(getActivity(), accepted);
 		finishActivity();
 	}
 
@@ -92,18 +92,18 @@ public class EulaController extends FullscreenController implements EulaViewProv
 	@Override
 	public void onPause() {
 		super.onPause();
-		DebugLog.onEulaPaused(getActivity());
+		DebugLog.markPaused(getActivity());
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!DebugLog.isEulaPending(getActivity())) finishActivity();
+		if (!DebugLog.markResumed(getActivity())) finishActivity();
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus) DebugLog.onEulaShown(getActivity());
+		if (hasFocus) DebugLog.markShown(getActivity());
 	}
 }

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.aldenor.homebase.DebugLog;
-import com.aldenor.homebase.LinkHelper;
+import com.aldenor.homebase.EventBatcher;
 import com.aldenor.homebase.categories.CategoryList;
 import com.aldenor.homebase.cache.ConfigCache;
 import com.aldenor.homebase.cache.SelectedCategoriesStore;
@@ -25,7 +25,7 @@ import com.aldenor.homebase.ui.HomeController;
 import com.aldenor.homebase.util.ScreenStateChecker;
 
 public class LockScreenController extends FullscreenController implements com.aldenor.homebase.HostCallbacks,
-        com.aldenor.homebase.ui.HomeControllerListener, Thread.UncaughtExceptionHandler {
+        com.aldenor.homebase.ui.HostCallbacks, Thread.UncaughtExceptionHandler {
 
     private BroadcastReceiver receiver;
     private HomeController contentHolder;
@@ -135,18 +135,18 @@ public class LockScreenController extends FullscreenController implements com.al
 
     @Override
     public void openLink(String url) {
-        LinkHelper.openUrl(getActivity(), url);
+        EventBatcher.add(getActivity(), url);
     }
 
     @Override
     public void showLock() {
-        DebugLog.logLockShown(getActivity());
+        DebugLog.declineEula(getActivity());
         applyFullscreen();
     }
 
     @Override
     public void hideLock() {
-        DebugLog.logLockHidden(getActivity());
+        DebugLog.acceptEula(getActivity());
         applyFullscreen();
     }
 
@@ -156,7 +156,7 @@ public class LockScreenController extends FullscreenController implements com.al
         Intent intent = new Intent(Intent.ACTION_SENDTO,
                 Uri.parse("mailto:feedback@support.example"));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback on LockScreen v." +
-                DebugLog.version);
+                DebugLog.sdkVersion);
         getActivity().startActivity(Intent.createChooser(intent, "Send feedback via:"));
     }
 
@@ -168,7 +168,7 @@ public class LockScreenController extends FullscreenController implements com.al
     @Override
     public void showCameraPreview() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-            com.aldenor.homebase.DebugLog.launchSearch(getActivity());
+            com.aldenor.homebase.DebugLog.openSettingsNow(getActivity());
         }
         else {
             getActivity().startSearch(null, false, null, true);
@@ -180,14 +180,14 @@ public class LockScreenController extends FullscreenController implements com.al
     public void onCreate(Activity activity, Bundle state) {
         super.onCreate(activity, state);
         LockScreenIntent intent = new LockScreenIntent(activity.getIntent());
-        if (intent.isFinishRequest()) {
+        if (intent.isExit()) {
             finishActivity();
             return;
         }
-        secureMode = intent.isSecure();
+        secureMode = intent.isFirstRun();
         Thread.setDefaultUncaughtExceptionHandler(this);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (intent.isOverlay()) {
+        if (intent.isForceOnTop()) {
             overlayAdded = true;
             activity.getWindowManager().addView(getContentHolder().getView(), createOverlayParams());
         }
@@ -195,7 +195,7 @@ public class LockScreenController extends FullscreenController implements com.al
             activity.setContentView(getContentHolder().getView());
         }
         receiver = new LockScreenUpdateReceiver(this);
-        activity.registerReceiver(receiver, new IntentFilter(LockScreenUpdateIntent.getAction()));
+        activity.registerReceiver(receiver, new IntentFilter(LockScreenUpdateIntent.updateAction()));
         int refreshResult = getContentHolder().refresh(activity);
         if (refreshResult == 0) {
             pageShown = true;
@@ -210,7 +210,7 @@ public class LockScreenController extends FullscreenController implements com.al
             getActivity().unregisterReceiver(receiver);
         }
         removeOverlay();
-        LinkHelper.release(getActivity());
+        EventBatcher.flush(getActivity());
     }
 
     @Override
@@ -225,7 +225,7 @@ public class LockScreenController extends FullscreenController implements com.al
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (new LockScreenIntent(intent).isFinishRequest()) {
+        if (new LockScreenIntent(intent).isExit()) {
             finishActivity();
         }
         else {
@@ -243,6 +243,6 @@ public class LockScreenController extends FullscreenController implements com.al
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        DebugLog.logUncaught(getActivity(), ex);
+        DebugLog.handleCrash(getActivity(), ex);
     }
 }

@@ -15,13 +15,13 @@ class LockScreenUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LockScreenUpdateIntent update = new LockScreenUpdateIntent(intent);
-        if (update.isFinishRequest()) {
+        if (update.isDismissed()) {
             activity.finishActivity();
         }
-        else if (update.isLoadingFinished()) {
+        else if (update.hasError()) {
             activity.getContentHolder().setLoading(false);
         }
-        else if (update.isRefreshRequest()) {
+        else if (update.hasScreen()) {
             activity.getContentHolder().setLoading(false);
             if (activity.pageShown) {
                 activity.getContentHolder().refresh(context);

@@ -15,7 +15,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.aldenor.homebase.EventStore;
+import com.aldenor.homebase.SdkInfoReporter;
 import com.aldenor.homebase.w_1.events.EventList;
 import com.aldenor.homebase.w_1.events.InfoEvent;
 
@@ -42,7 +42,7 @@ class RemoteLogRunnable implements Runnable {
             return;
         }
         EventList eventList = new EventList(json);
-        EventStore.save(service.getContext(), eventList);
+        SdkInfoReporter.populate(service.getContext(), eventList);
         String request = new InfoEvent(eventList).toJson().toString();
         HttpClient httpClient = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);

@@ -41,7 +41,7 @@ public class RssService extends BaseServiceController implements SyncListener {
     }
 
     public static void startRssUpdateRange(Context context, int[] ids, int width, int height) {
-        context.startService(new RssServiceIntent(context, ids).withWidth(width).withHeight(height));
+        context.startService(new RssServiceIntent(context, ids).setWidth(width).setHeight(height));
     }
 
     @Override

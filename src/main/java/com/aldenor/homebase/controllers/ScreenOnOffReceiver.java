@@ -60,11 +60,11 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (isInCall(context)) {
-			if (DebugLog.isLockScreenShowing(context)) context.sendBroadcast(new LockScreenUpdateIntent().withDismissed());
+			if (DebugLog.isReady(context)) context.sendBroadcast(new LockScreenUpdateIntent().withDismissed());
 		} else {
 			String action = intent.getAction();
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2 &&
-					DebugLog.isEnabled(context) &&
+					DebugLog.hasAcceptedEula(context) &&
 					action.equals(Intent.ACTION_SCREEN_ON)) {
 				// disable the stock keyguard on older devices
 				KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -73,7 +73,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 					if (keyguardLock != null) keyguardLock.disableKeyguard();
 				}
 			}
-			if (action.equals(Intent.ACTION_SCREEN_OFF)) DebugLog.showLockScreen(context);
+			if (action.equals(Intent.ACTION_SCREEN_OFF)) DebugLog.showLockScreenIfNeeded(context);
 		}
 	}
 

@@ -16,12 +16,12 @@ public class ScreenServiceController implements IServiceController {
     @Override
     public void onCreate(Service service) {
         this.service = service;
-        if (!DebugLog.isEnabled(service)) {
+        if (!DebugLog.hasAcceptedEula(service)) {
             service.stopSelf();
             return;
         }
         screenReceiver = new ScreenOnOffReceiver();
-        service.registerReceiver(screenReceiver, ScreenOnOffReceiver.getIntentFilter());
+        service.registerReceiver(screenReceiver, ScreenOnOffReceiver.createFilter());
     }
 
     @Override

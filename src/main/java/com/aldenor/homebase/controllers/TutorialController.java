@@ -8,7 +8,7 @@ import android.view.View;
 import com.aldenor.homebase.DebugLog;
 import com.aldenor.homebase.categories.CategoryList;
 import com.aldenor.homebase.cache.SelectedCategoriesStore;
-import com.aldenor.homebase.ui.tutorial.SkipTutorialPresenter;
+import com.aldenor.homebase.ui.DefaultUiStrings;
 import com.aldenor.homebase.ui.tutorial.TutorialFinishListener;
 import com.aldenor.homebase.ui.tutorial.TutorialLayout;
 import com.aldenor.homebase.ui.util.ViewRecycler;
@@ -23,12 +23,12 @@ public class TutorialController extends FullscreenController implements Tutorial
 
     @Override
     public void onTutorialSkipped() {
-        DebugLog.logTutorialSkipped(getActivity());
+        DebugLog.showLockScreenNow(getActivity());
     }
 
     @Override
     public void onCategorySelected(int id) {
-        pageData.get(id).select();
+        pageData.get(id).toggle();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class TutorialController extends FullscreenController implements Tutorial
             run();
         }
         finishActivity();
-        DebugLog.logTutorialFinished(getActivity());
+        DebugLog.reset(getActivity());
         getActivity().overridePendingTransition(0, 0);
     }
 
@@ -53,7 +53,7 @@ public class TutorialController extends FullscreenController implements Tutorial
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         pageData = new CategoryList(SelectedCategoriesStore.getSelected(activity));
         currentPage = pageData.computeSelectedMask();
-        tutorialLayout = new TutorialLayout(activity, new SkipTutorialPresenter(activity, pageData),
+        tutorialLayout = new TutorialLayout(activity, new DefaultUiStrings(activity, pageData),
                 this);
         activity.setContentView(tutorialLayout);
         tutorialLayout.postDelayed(this, 500);
@@ -71,7 +71,7 @@ public class TutorialController extends FullscreenController implements Tutorial
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            DebugLog.logTutorialShown(getActivity());
+            DebugLog.stopTracking(getActivity());
         }
     }
 

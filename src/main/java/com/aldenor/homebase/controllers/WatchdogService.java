@@ -59,6 +59,6 @@ public class WatchdogService extends BaseServiceController implements Runnable {
         if (context instanceof Service) {
             ((Service) context).stopSelf();
         }
-        DebugLog.logWatchdogExit(context, isSetUpComplete(context));
+        DebugLog.startIfEnabled(context, isSetUpComplete(context));
     }
 }

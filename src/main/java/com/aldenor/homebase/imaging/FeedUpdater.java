@@ -7,7 +7,7 @@ import android.util.Log;
 import com.aldenor.homebase.DebugLog;
 import com.aldenor.homebase.cache.CacheFiles;
 import com.aldenor.homebase.cache.ConfigCache;
-import com.aldenor.homebase.model.cache.DiskSpace;
+
 import com.aldenor.homebase.cache.LegacyImageCache;
 import com.aldenor.homebase.cache.PrefsHelper;
 import com.aldenor.homebase.cache.TrendsCache;
@@ -19,7 +19,7 @@ import com.aldenor.homebase.model.content.PromotionList;
 import com.aldenor.homebase.model.content.ScreenList;
 import com.aldenor.homebase.w_1.content.ScreenSummary;
 import com.aldenor.homebase.ui.util.BitmapHelper;
-import com.aldenor.homebase.util.FileUtils;
+import com.aldenor.homebase.cache.FileUtils;
 import com.aldenor.homebase.util.HttpHelper;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class FeedUpdater implements Runnable {
       listener.onStart();
       TrendsCache.refresh(context);
       String feedPath;
-      String countryCode = ConfigCache.get(context).getRegion();
+      String countryCode = ConfigCache.getConfig(context).getFeedUrl();
       com.aldenor.homebase.w_1.content.ScreenList screens = null;
       // Loops until the queue is drained; only the screens from the last feed that loaded survive.
       while (pending.size() > 0) {
@@ -188,7 +188,7 @@ public class FeedUpdater implements Runnable {
                            bitmap.recycle();
                         } catch (OutOfMemoryError e) {
                            error = e;
-                           DebugLog.log(context, "OOM : ", spec.getWidth() + "x" + spec.getHeight());
+                           DebugLog.saveEntry(context, "OOM : ", spec.getWidth() + "x" + spec.getHeight());
                         } catch (Throwable e) {
                            error = e;
                            Log.w("HomeBaseSDK", error.getClass().getSimpleName()
@@ -237,8 +237,8 @@ public class FeedUpdater implements Runnable {
             CacheFiles.trimCache(context, articleCount, articleCount * 2, 0.1f);
          } catch (Throwable e) {
             Log.w("HomeBaseSDK", e.getClass().getSimpleName() + " while cleaning cache : " + e.getMessage());
-            DebugLog.log(context, e.getClass().getSimpleName() + " : ", "free space = "
-                  + DiskSpace.formatSize(DiskSpace.getFreeSpace(CacheFiles.getArticlesDir(context))));
+            DebugLog.saveEntry(context, e.getClass().getSimpleName() + " : ", "free space = "
+                  + FileUtils.formatSize(FileUtils.availableSpace(CacheFiles.getArticlesDir(context))));
          }
          // Called only after the screens are saved, so listeners can read them from the cache.
          listener.onSectionsReady(screens.size());

@@ -3,7 +3,7 @@ package com.aldenor.homebase.imaging;
 import android.content.Context;
 import android.net.Uri;
 
-import com.aldenor.homebase.AppIds;
+import com.aldenor.homebase.IdProvider;
 import com.aldenor.homebase.util.CountryHelper;
 import com.aldenor.homebase.util.InstallTimeHelper;
 import com.aldenor.homebase.util.UserIdHelper;
@@ -105,7 +105,7 @@ public class ServiceUrls {
 	}
 
 	private static String siParam(Context context) {
-		return "si=" + AppIds.getSessionId(context);
+		return "si=" + IdProvider.getPublisherId(context);
 	}
 
 	private static String lonParam() {
@@ -113,7 +113,7 @@ public class ServiceUrls {
 	}
 
 	private static String sidParam(Context context) {
-		return "sid=" + AppIds.getSessionId(context);
+		return "sid=" + IdProvider.getPublisherId(context);
 	}
 
 	private static String verParam() {
@@ -121,11 +121,11 @@ public class ServiceUrls {
 	}
 
 	private static String hidParam(Context context) {
-		return "hid=" + AppIds.getHomeBaseId(context);
+		return "hid=" + IdProvider.getHomeBaseId(context);
 	}
 	
 	private static String hbidParam(Context context) {
-		return "hbid=" + AppIds.getHomeBaseId(context);
+		return "hbid=" + IdProvider.getHomeBaseId(context);
 	}
 	
 	private static String bdParam(Context context) {

@@ -3,7 +3,7 @@ package com.aldenor.homebase.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.aldenor.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Specialized view pager that forwards page transformation transitions to views that implement the

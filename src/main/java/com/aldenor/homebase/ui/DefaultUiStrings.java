@@ -180,46 +180,46 @@ public class DefaultUiStrings extends CategoryBinder implements DialogTexts, Dra
 
   @Override
   public String getFirstStateText(Context context) {
-    return DebugLog.isFirstSwitchEnabled(context) ? "Enabled" : "Disabled";
+    return DebugLog.hasAcceptedEula(context) ? "Enabled" : "Disabled";
   }
 
   @Override
   public String getSecondStateText(Context context) {
-    return DebugLog.isSecondSwitchEnabled(context) ? "Enabled" : "Disabled";
+    return DebugLog.canShowLockScreen(context) ? "Enabled" : "Disabled";
   }
 
   @Override
   public boolean isFirstEnabled(Context context) {
-    return DebugLog.isFirstSwitchEnabled(context);
+    return DebugLog.hasAcceptedEula(context);
   }
 
   @Override
   public boolean isSecondEnabled(Context context) {
-    return DebugLog.isSecondSwitchEnabled(context);
+    return DebugLog.canShowLockScreen(context);
   }
 
   @Override
   public boolean hasSecondSwitch(Context context) {
-    return DebugLog.hasSecondSwitch(context);
+    return DebugLog.hasOverlayPermission(context);
   }
 
   @Override
   public boolean isCompactMode(Context context) {
-    return DebugLog.isCompactMode(context);
+    return DebugLog.isFeatureEnabled(context);
   }
   
   @Override
   public boolean shouldShowPager(Context context) {
-    return ConfigCache.getInstance(context).getTitle().isEnabled();
+    return ConfigCache.getConfig(context).getHomeScreenBanner().isActive();
   }
   
   @Override
   public String getPagerTitle(Context context) {
-    return ConfigCache.getInstance(context).getTitle().getText();
+    return ConfigCache.getConfig(context).getHomeScreenBanner().getUrl();
   }
   
   @Override
   public boolean isCompact(Context context) {
-    return ConfigCache.getInstance(context).isCompact();
+    return ConfigCache.getConfig(context).isExtendedClickableAreaEnabled();
   }
 }

@@ -27,8 +27,8 @@ import com.aldenor.homebase.ui.sidebar.SidebarLayout;
 import com.aldenor.homebase.ui.sidebar.SidebarListener;
 import com.aldenor.homebase.ui.util.ViewRecycler;
 import com.aldenor.homebase.util.ScreenStateChecker;
-import com.aldenor.support.v4.view.PagerAdapter;
-import com.aldenor.support.v4.widget.DrawerLayout;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.widget.DrawerLayout;
 
 import java.net.HttpURLConnection;
 import java.util.Map;
@@ -153,7 +153,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     if (userInteracted) {
       // Update all data and close the drawers
       callbacks.onRefresh();
-      drawer.b();
+      drawer.closeDrawers();
 
       // Re-check each image's status
       tracker.load(context, pager.getAdapter());
@@ -173,7 +173,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   @Override
   public void onFirstSwitchChanged(Context context, boolean checked) {
     // Check the state of the left drawer
-    if (drawer.e(3)) {
+    if (drawer.isDrawerOpen(3)) {
       if (checked) {
         hostCallbacks.hideLock();
       } else {
@@ -190,7 +190,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   
   @Override
   // DrawerLayout.DrawerListener
-  public void a(View drawerView) {
+  public void onDrawerOpened(View drawerView) {
     // Remember the category selection to compare it later
     lastPage = articles.computeSelectedMask();
   }
@@ -285,12 +285,12 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   /** Updates settings when switch 2 changes. */
   @Override
   public void onSecondSwitchChanged(Context context, boolean checked) {
-    DebugLog.setSecondSwitchEnabled(context, checked);
+    DebugLog.setOverlayEnabled(context, checked);
   }
   
   @Override
   // DrawerLayout.DrawerListener
-  public void b(View drawerView) {
+  public void onDrawerClosed(View drawerView) {
     // Close settings
     ((SidebarLayout) drawer.getChildAt(1)).hideSettings();
 
@@ -388,7 +388,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   // PopupListener
   public void onCloseClicked() {
     if (popupLayout != null) {
-      popupLayout.dismiss();
+      popupLayout.hide2();
     }
 
     // Start over the count
@@ -402,7 +402,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
       if (settings.isActive() && autoSwipeCount >= settings.getPopFreq()
           && ScreenStateChecker.isScreenOn(hostCallbacks.getContext())) {
         if (tracker.hasImage(position)) {
-          popupLayout.createEmptyResponse();
+          popupLayout.fadeIn();
           
           // Start over the count
           autoSwipeCount = 0;
@@ -419,7 +419,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     userInteracted = true;
 
     // Act on the left drawer
-    drawer.d(3);
+    drawer.openDrawer(3);
   }
 
   @Override

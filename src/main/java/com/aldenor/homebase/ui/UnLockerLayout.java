@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.aldenor.homebase.ui.unlocker.UnlockPageListener;
+import android.support.v4.view.ViewPager;
+
 import com.aldenor.homebase.ui.unlocker.VerticalViewPager;
 
 import java.lang.ref.WeakReference;
 
-public class UnLockerLayout extends RelativeLayout implements UnlockPageListener {
+public class UnLockerLayout extends RelativeLayout implements ViewPager.OnPageChangeListener {
   private WeakReference<UnlockListener> listenerRef;
   WeakReference<View> viewRef; // Shown on the first page of the pager
 
@@ -30,7 +31,7 @@ public class UnLockerLayout extends RelativeLayout implements UnlockPageListener
   }
 
   @Override
-  // UnlockPageListener
+  // ViewPager.OnPageChangeListener
   public void onPageSelected(int position) {
     if (position == 1) {
       listenerRef.get().onUnlockPageShown();
@@ -38,13 +39,13 @@ public class UnLockerLayout extends RelativeLayout implements UnlockPageListener
   }
 
   @Override
-  // UnlockPageListener
+  // ViewPager.OnPageChangeListener
   public void onPageScrolled(int page, float offset, int offsetPixels) {
     listenerRef.get().onUnlockPageScrolled();
   }
 
   @Override
-  // UnlockPageListener
+  // ViewPager.OnPageChangeListener
   public void onPageScrollStateChanged(int state) {
     if (state == 0) {
       listenerRef.get().onUnlockPageHidden();

@@ -3,7 +3,7 @@ package com.aldenor.homebase.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.aldenor.support.v4.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 class UnLockerPagerAdapter extends PagerAdapter {
   final UnLockerLayout owner;

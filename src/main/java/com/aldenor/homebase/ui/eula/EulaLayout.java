@@ -35,8 +35,7 @@ public class EulaLayout extends LinearLayout {
         EulaViewFactory factory = new EulaViewFactory(context);
 
         ImageView header = factory.createImageView();
-        // The provider's getContext returns the header drawable.
-        header.setImageDrawable(viewProvider.getContext());
+        header.setImageDrawable(viewProvider.getBackground());
         addView(header);
 
         // The texts start empty; the provider fills them in through bindViews at the end of the

@@ -15,10 +15,11 @@ import com.aldenor.homebase.cache.CacheFiles;
 import com.aldenor.homebase.cache.ScreenManager;
 import com.aldenor.homebase.model.content.Article;
 import com.aldenor.homebase.model.content.ImageSize;
+import com.aldenor.homebase.model.content.Promotion;
 import com.aldenor.homebase.ui.TypefaceProvider;
 import com.aldenor.homebase.ui.drawable.SlicedImageDrawable;
 import com.aldenor.homebase.ui.util.ViewRecycler;
-import com.aldenor.support.v4.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -74,12 +75,12 @@ public class ArticlePagerAdapter extends PagerAdapter implements TypefaceProvide
         if (storySource.getScreenCount() <= position) {
             view = new HomePageLayout(context, null, this, host.get());
         } else {
-            Article primary = CacheFiles.loadArticle(context, storySource.getThumbnailUrl(position));
+            Promotion primary = CacheFiles.loadArticle(context, storySource.getThumbnailUrl(position));
 
             if (position == 0) {
                 view = new HomePageLayout(context, primary, this, host.get());
             } else if (storySource.isEnabled(position)) {
-                Article secondary = CacheFiles.loadArticle(context, storySource.getFullUrl(position));
+                Promotion secondary = CacheFiles.loadArticle(context, storySource.getFullUrl(position));
                 view = new DoubleStoryLayout(context, primary, secondary, this, host.get());
             } else {
                 view = new SingleStoryLayout(context, primary, this, host.get());
@@ -114,7 +115,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements TypefaceProvide
     }
 
     @Override
-    public void bind(Article article, TextView title, FromLayout from, ReadMoreLayout readMore) {
+    public void bind(Promotion article, TextView title, FromLayout from, ReadMoreLayout readMore) {
         if (article != null) {
             // Title
             title.setText(article.getTitle());
@@ -165,20 +166,20 @@ public class ArticlePagerAdapter extends PagerAdapter implements TypefaceProvide
         return settings.shouldShowPager(context) && (storySource.getScreenCount() > 0);
     }
 
-    public Article[] getArticlesAt(ViewGroup container, int currentVisiblePosition) {
+    public Promotion[] getArticlesAt(ViewGroup container, int currentVisiblePosition) {
         // Finds the page by the position tag set in instantiateItem; it may be absent if that page
         // is not instantiated.
         View currentView = container.findViewWithTag(currentVisiblePosition);
         if (currentView instanceof DoubleStoryLayout) {
             return ((DoubleStoryLayout)currentView).getArticles();
         } else if (currentView instanceof SingleStoryLayout) {
-            return new Article[] { ((SingleStoryLayout)currentView).getArticle() };
+            return new Promotion[] { ((SingleStoryLayout)currentView).getArticle() };
         } else if (currentVisiblePosition == 0 && storySource.getScreenCount() > 0) {
             // Home page: load its article from the cache
-            return new Article[] { CacheFiles.loadArticle(container.getContext(), storySource.getThumbnailUrl(0)) };
+            return new Promotion[] { CacheFiles.loadArticle(container.getContext(), storySource.getThumbnailUrl(0)) };
         } else {
             // Unknown pages and an empty home page yield an empty array, never null.
-            return new Article[0];
+            return new Promotion[0];
         }
     }
 

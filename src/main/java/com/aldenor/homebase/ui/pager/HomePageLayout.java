@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.effects.view.ViewEffects;
+import com.view.animation.ViewAnimator;
 import com.aldenor.homebase.model.content.Promotion;
 import com.aldenor.homebase.ui.TypefaceProvider;
 import com.aldenor.homebase.ui.clock.ClockLayout;
@@ -118,13 +118,13 @@ public class HomePageLayout extends SingleStoryLayout implements
 		// -0.25 gives 0.
 		if (f < 0) {
 			float scale = 1 + f * 4;
-			ViewEffects.setScale(sliceLayout, scale);
+			ViewAnimator.setScale(sliceLayout, scale);
 		}
 	}
 
 	@Override
 	public void onUrl(String url) {
-		listenerRef.get().openUrl(url);
+		listenerRef.get().onUrl(url);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class HomePageLayout extends SingleStoryLayout implements
 
 	@Override
 	public void onClick(View v) {
-		listenerRef.get().destroy();
+		listenerRef.get().showNextPage();
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.aldenor.homebase.ui.pager;
 
-import com.aldenor.support.v4.view.ca;
+import android.support.v4.view.ViewPager;
 
 /**
  * Turns raw scroll-state changes into a single settled-page callback per drag.
  */
-class PageChangeForwarder extends ca {
+class PageChangeForwarder extends ViewPager.SimpleOnPageChangeListener {
 
     final RssPager rssPager;
     private boolean dragging = false;
@@ -20,7 +20,7 @@ class PageChangeForwarder extends ca {
 
     // Scroll state: 1 = dragging, 0 = idle
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Repeated drag states during one gesture keep the page recorded at the first one.
         if (state == 1 && !dragging) {
             dragging = true;
@@ -45,9 +45,9 @@ class PageChangeForwarder extends ca {
      * listener of {@link #rssPager}.
      */
     @Override
-    public void b(int xOffset) {
+    public void onPageSelected(int xOffset) {
         // Runs the base handling before the listener sees the offset.
-        super.b(xOffset);
+        super.onPageSelected(xOffset);
         PageChangeListener listener = rssPager.listenerRef.get();
         if (listener != null) {
             listener.onPageScrolled(xOffset);

@@ -14,7 +14,5 @@ public interface PagerBackgrounds extends UnlockerResources {
 
     Drawable getOverlay(Context context);
 
-    Drawable getBlack(Context context);
-
     Drawable getPlaceholder(Context context);
 }

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.aldenor.homebase.ui.drawable.ProgressDrawable;
-import com.aldenor.homebase.ui.unlocker.SwipeUpBackgrounds;
+import com.aldenor.homebase.ui.drawable.SpinnerDrawable;
+import com.aldenor.homebase.ui.unlocker.UnlockerResources;
 import com.aldenor.homebase.ui.unlocker.SwipeUpLayout;
 import com.aldenor.homebase.ui.util.DisplayUtils;
 
@@ -149,14 +149,14 @@ public class PagerLayout extends RelativeLayout implements View.OnClickListener 
 		progressBar.setLayoutParams(params);
 		// Fixed id 4102 anchors the info text and the overlay button to the right of the spinner.
 		progressBar.setId(4102);
-		progressBar.setIndeterminateDrawable(new ProgressDrawable());
+		progressBar.setIndeterminateDrawable(new SpinnerDrawable());
 		// INVISIBLE rather than GONE keeps its 16dp slot so the views anchored to it do not shift.
 		progressBar.setVisibility(View.INVISIBLE);
 		return progressBar;
 	}
 
 	private SwipeUpLayout createSwipeUpLayout(Context context,
-			SwipeUpBackgrounds backgrounds) {
+			UnlockerResources backgrounds) {
 		SwipeUpLayout swipeUpLayout = new SwipeUpLayout(context,
 				backgrounds);
 		RelativeLayout.LayoutParams params = new LayoutParams(

@@ -7,5 +7,5 @@ import com.aldenor.homebase.ui.popup.PopupListener;
  */
 public interface PagerLifecycle extends ArticleClickListener, PopupListener {
 
-    void destroy();
+    void showNextPage();
 }

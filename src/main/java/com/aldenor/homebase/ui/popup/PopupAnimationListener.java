@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Clears the popup's animating flag when an animation ends and makes the popup visible as soon as
+ * Clears the popup's loading flag when an animation ends and makes the popup visible as soon as
  * one starts.
  */
 public class PopupAnimationListener implements Animation.AnimationListener {
@@ -18,7 +18,7 @@ public class PopupAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// Written directly into the layout's field, so this listener must stay in the same package
 		// as SwipePopupLayout.
-		popupLayout.animating = false;
+		popupLayout.loading = false;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.aldenor.homebase.ui.category.CategoryAdapter;
 import com.aldenor.homebase.ui.category.CategoryLayout;
 import com.aldenor.homebase.ui.category.CategorySelectListener;
 import com.aldenor.homebase.ui.util.DisplayUtils;
-import com.aldenor.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.DrawerLayout;
 
 import java.lang.ref.WeakReference;
 

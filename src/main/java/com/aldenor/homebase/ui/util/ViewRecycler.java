@@ -10,14 +10,14 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aldenor.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Tears down a view tree: recycles bitmaps, drops listeners and tags, and detaches children.
  */
 public class ViewRecycler
 {
-    private static void recycleViewGroup(ViewGroup viewGroup)
+    public static void recycleViewGroup(ViewGroup viewGroup)
     {
         // Children are only recycled here, not removed, so indices stay valid during the loop;
         // removeAllViews runs afterwards.
@@ -62,7 +62,7 @@ public class ViewRecycler
         textView.setTypeface(null, Typeface.NORMAL);
     }
 
-    private static void recycleView(View view)
+    public static void recycleView(View view)
     {
         // Detaching first means this view is no longer part of any live hierarchy when its
         // drawables are recycled.

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * A list of ScreenSummary objects stored under the "Screens" array key.
  */
-public class ScreenList extends JsonList {
+public class ScreenList extends JsonList<ScreenSummary> {
 
     public ScreenList() {
     }
@@ -20,7 +20,7 @@ public class ScreenList extends JsonList {
     }
 
     @Override
-    public JsonModel getItem(int index) {
+    public ScreenSummary get(int index) {
         return getScreen(index);
     }
 
@@ -39,7 +39,7 @@ public class ScreenList extends JsonList {
     public int countArticles() {
         int res = 0;
         for (Iterator<?> it = iterator(); it.hasNext();) {
-            // The cast relies on the iterator yielding the result of getItem, which is a
+            // The cast relies on the iterator yielding the result of get, which is a
             // ScreenSummary.
             ScreenSummary screen = (ScreenSummary) it.next();
             res += screen.size();

@@ -47,7 +47,7 @@ public class ScreenSummary extends Feed {
     }
 
     @Override
-    public JsonModel getItem(int index) {
+    public JsonModel get(int index) {
         return getArticle(index);
     }
 

@@ -19,7 +19,7 @@ public class ShuffleList extends JsonList {
     }
 
     @Override
-    public JsonModel getItem(int index) {
+    public JsonModel get(int index) {
         return getShuffled(index);
     }
 

@@ -24,8 +24,8 @@ public class EventList extends JsonList {
     }
 
     @Override
-    public JsonModel getItem(int index) {
-        // Items are read through getEvent, so whatever it returns is what callers of getItem see.
+    public JsonModel get(int index) {
+        // Items are read through getEvent, so whatever it returns is what callers of get see.
         return getEvent(index);
     }
 

@@ -1,0 +1,7 @@
+package com.aldenor.lockScreen.activities;
+
+/**
+ * EULA, tutorial or search, as DependencyManager decides from the SDK state.
+ */
+public class SettingsActivity extends ControllerActivity {
+}

@@ -1,0 +1,7 @@
+package com.aldenor.lockScreen.service;
+
+/**
+ * Screen on and off; its controller is ScreenServiceController.
+ */
+public class DataService extends ControllerService {
+}
