@@ -1,0 +1,213 @@
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * STAND-IN for Android's own part, under Robolectric (which records what an app asks for but
+ * starts nothing by itself): it starts the services and activities that the SDK asked for, stops
+ * the ones it stopped, runs the main looper so broadcasts arrive, and keeps the intents meant for
+ * other apps (browser, camera, mail) in {@link #outside}.
+ */
+public class AndroidSystem {
+
+    private final Application app;
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final Map<String, ActivityController<? extends Activity>> activities = new LinkedHashMap<>();
+    private int startId;
+
+    /** Intents for other apps, in the order the SDK started them. */
+    public final List<Intent> outside = new ArrayList<>();
+
+    /** Installs the app: the permissions its manifest asks for are granted, as for normal ones. */
+    public AndroidSystem(Application app) {
+        this.app = app;
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) {
+                shadowOf(app).grantPermissions(requested);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Acts on everything the SDK asked for until nothing is pending. */
+    public void runPending() {
+        boolean acted;
+        do {
+            acted = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+                destroyService(intent.getComponent().getClassName());
+                acted = true;
+            }
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                startService(intent);
+                acted = true;
+            }
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                startActivity(intent);
+                acted = true;
+            }
+            for (String name : new ArrayList<>(services.keySet())) {
+                if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                    destroyService(name);
+                    acted = true;
+                }
+            }
+            for (String name : new ArrayList<>(activities.keySet())) {
+                if (activities.get(name).get().isFinishing()) {
+                    activities.remove(name).pause().stop().destroy();
+                    acted = true;
+                }
+            }
+        } while (acted);
+    }
+
+    /** Runs what is pending until the condition holds or the time is up; returns the condition. */
+    public boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        runPending();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+            runPending();
+        }
+        return condition.getAsBoolean();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            service = Robolectric.buildService((Class<? extends Service>) load(name), intent).create();
+            services.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private void destroyService(String name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            outside.add(intent);
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        ActivityController<? extends Activity> running = activities.get(name);
+        if (running != null) {
+            // Both shell activities are singleTop: a running one gets the intent.
+            running.newIntent(intent);
+            return;
+        }
+        ActivityController<? extends Activity> activity =
+                Robolectric.buildActivity((Class<? extends Activity>) load(name), intent).setup();
+        if (!activity.get().isFinishing()) {
+            activities.put(name, activity);
+            activity.windowFocusChanged(true);
+        }
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The running activity of that class, or null. */
+    public <T extends Activity> T activity(Class<T> cls) {
+        ActivityController<? extends Activity> controller = activities.get(cls.getName());
+        return controller == null ? null : cls.cast(controller.get());
+    }
+
+    /** The running service of that class, or null. */
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> controller = services.get(cls.getName());
+        return controller == null ? null : cls.cast(controller.get());
+    }
+
+    /** Ends every running activity and service, as a process end does. */
+    public void shutdown() {
+        for (ActivityController<? extends Activity> activity : activities.values()) {
+            activity.pause().stop().destroy();
+        }
+        activities.clear();
+        for (String name : new ArrayList<>(services.keySet())) {
+            destroyService(name);
+        }
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window at a phone's size into a PNG file. */
+    public static void savePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
