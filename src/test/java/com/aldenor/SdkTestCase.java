@@ -8,9 +8,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.AndroidSystem;
+import stubs.StubServer;
 
 /**
  * Runs each test on a fresh install: Robolectric gives every test new app data, and the SDK's
@@ -33,6 +44,75 @@ public abstract class SdkTestCase {
         clear("com.aldenor.homebase.SessionReporter", "session");
         clear("com.aldenor.homebase.EventBatcher", "pendingEvents");
         clear("com.aldenor.Ioc.DependencyManager", "sContext");
+    }
+
+    /** Starts the stub servers with nothing recorded yet. */
+    protected StubServer stub() throws Exception {
+        StubServer stub = StubServer.start();
+        stub.eventBodies.clear();
+        stub.pixelIds.clear();
+        stub.requests.clear();
+        return stub;
+    }
+
+    /** Every event the stub's bucket received, each with its batch's fields under "batch". */
+    protected static List<JSONObject> events(StubServer stub) throws Exception {
+        List<JSONObject> events = new ArrayList<>();
+        for (String body : new ArrayList<>(stub.eventBodies)) {
+            JSONObject batch = new JSONObject(body).getJSONObject("info");
+            JSONArray list = batch.getJSONArray("events");
+            for (int i = 0; i < list.length(); i++) {
+                events.add(list.getJSONObject(i).put("batch", batch));
+            }
+        }
+        return events;
+    }
+
+    protected static boolean hasEvent(StubServer stub, int eventType) throws Exception {
+        for (JSONObject event : events(stub)) {
+            if (event.getInt("eventType") == eventType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The SDK_STATE values broadcast so far, oldest first. */
+    protected List<String> broadcastStates() {
+        List<String> states = new ArrayList<>();
+        for (Intent intent : org.robolectric.Shadows.shadowOf(app).getBroadcastIntents()) {
+            if (intent.hasExtra("SDK_STATE")) {
+                states.add(intent.getStringExtra("SDK_STATE"));
+            }
+        }
+        return states;
+    }
+
+    /** Taps the first visible view under root whose text is the given one, as a user would. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in " + AndroidSystem.texts(root));
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void clear(String className, String fieldName) throws Exception {
