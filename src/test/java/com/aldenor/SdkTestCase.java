@@ -55,6 +55,37 @@ public abstract class SdkTestCase {
         return stub;
     }
 
+    /** A READY SDK: EULA accepted, resources and configuration installed from the stub. */
+    protected StubServer readySdk() throws Exception {
+        StubServer stub = stub();
+        com.aldenor.homebase.storage.HomeBasePrefs.setEulaAnswer(app, true);
+        com.aldenor.homebase.categories.ResourceFiles.installResources(app,
+                com.aldenor.homebase.imaging.ServiceUrls.getResourcesUrl());
+        com.aldenor.homebase.cache.ConfigCache.download(app,
+                com.aldenor.homebase.imaging.ServiceUrls.getConfigurationUrl(app));
+        return stub;
+    }
+
+    /** Runs the feed service for the categories until their screens are cached. */
+    protected void cacheFeed(int... categories) {
+        com.aldenor.homebase.controllers.RssService.startRssUpdateRange(app, categories, 480, 800);
+        if (!system.runUntil(() -> updates("scr") > 0, 30000)) {
+            throw new AssertionError("no screens arrived");
+        }
+    }
+
+    /** How many LockScreenUpdateIntent broadcasts carried the extra (null: none). */
+    protected int updates(String extra) {
+        int count = 0;
+        for (Intent intent : org.robolectric.Shadows.shadowOf(app).getBroadcastIntents()) {
+            if (intent.getAction().equals(com.aldenor.homebase.controllers.LockScreenUpdateIntent.updateAction())
+                    && (extra == null ? intent.getExtras() == null : intent.hasExtra(extra))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** Every event the stub's bucket received, each with its batch's fields under "batch". */
     protected static List<JSONObject> events(StubServer stub) throws Exception {
         List<JSONObject> events = new ArrayList<>();
