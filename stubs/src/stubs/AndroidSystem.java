@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,7 +45,10 @@ public class AndroidSystem {
     /** Intents for other apps, in the order the SDK started them. */
     public final List<Intent> outside = new ArrayList<>();
 
-    /** Installs the app: the permissions its manifest asks for are granted, as for normal ones. */
+    /**
+     * Installs the app on a phone that has a browser: the permissions the app's manifest asks for
+     * are granted, as normal ones are.
+     */
     public AndroidSystem(Application app) {
         this.app = app;
         try {
@@ -55,6 +60,18 @@ public class AndroidSystem {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        installActivity(new ComponentName("org.example.browser", "org.example.browser.BrowserActivity"), web);
+    }
+
+    /** Installs another app's activity that answers the filter. */
+    public void installActivity(ComponentName component, IntentFilter filter) {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     /** Acts on everything the SDK asked for until nothing is pending. */

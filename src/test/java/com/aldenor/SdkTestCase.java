@@ -119,11 +119,17 @@ public abstract class SdkTestCase {
         return states;
     }
 
-    /** Taps the first visible view under root whose text is the given one, as a user would. */
+    /**
+     * Taps the first visible view under root whose text is the given one, as a user would: the
+     * touch goes to that view or its nearest clickable parent.
+     */
     protected static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in " + AndroidSystem.texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
     }

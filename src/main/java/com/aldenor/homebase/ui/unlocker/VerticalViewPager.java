@@ -17,6 +17,32 @@ public class VerticalViewPager extends ViewPager implements ViewPager.PageTransf
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
+    /**
+     * The listener hears of a scroll only while a page is slid: ViewPager also reports the resting
+     * position on its first layout, which no user did.
+     */
+    @Override
+    public void setOnPageChangeListener(final OnPageChangeListener listener) {
+        super.setOnPageChangeListener(listener == null ? null : new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+                if (offsetPixels != 0) {
+                    listener.onPageScrolled(position, offset, offsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                listener.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                listener.onPageScrollStateChanged(state);
+            }
+        });
+    }
+
     @Override
     public void transformPage(View page, float position) {
         page.setTranslationX(page.getWidth() * -position);
