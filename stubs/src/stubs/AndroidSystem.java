@@ -80,16 +80,15 @@ public class AndroidSystem {
         do {
             acted = false;
             shadowOf(Looper.getMainLooper()).idle();
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            for (Intent intent : drain(() -> shadowOf(app).getNextStoppedService())) {
                 destroyService(intent.getComponent().getClassName());
                 acted = true;
             }
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            for (Intent intent : drain(() -> shadowOf(app).getNextStartedService())) {
                 startService(intent);
                 acted = true;
             }
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            for (Intent intent : drain(() -> shadowOf(app).getNextStartedActivity())) {
                 startActivity(intent);
                 acted = true;
             }
@@ -106,6 +105,16 @@ public class AndroidSystem {
                 }
             }
         } while (acted);
+    }
+
+    /** Robolectric hands back the newest intent first: this gives them oldest first. */
+    private static List<Intent> drain(java.util.function.Supplier<Intent> next) {
+        List<Intent> intents = new ArrayList<>();
+        Intent intent;
+        while ((intent = next.get()) != null) {
+            intents.add(0, intent);
+        }
+        return intents;
     }
 
     /** Runs what is pending until the condition holds or the time is up; returns the condition. */
@@ -190,6 +199,17 @@ public class AndroidSystem {
         activities.clear();
         for (String name : new ArrayList<>(services.keySet())) {
             destroyService(name);
+        }
+    }
+
+    /** Lets the display draw the activity's window for the given time, so animations run. */
+    public static void drawFrames(Activity activity, long millis) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(new Canvas(frame));
         }
     }
 

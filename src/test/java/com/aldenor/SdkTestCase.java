@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,13 +29,17 @@ import stubs.StubServer;
  * static caches, which would outlive it in the shared class loader, are emptied here.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class SdkTestCase {
 
     protected Application app;
     protected AndroidSystem system;
 
+    private java.util.Set<Thread> threadsBefore;
+
     @Before
     public void freshInstall() throws Exception {
+        threadsBefore = Thread.getAllStackTraces().keySet();
         app = RuntimeEnvironment.getApplication();
         system = new AndroidSystem(app);
         clear("com.aldenor.homebase.cache.ConfigCache", "instance");
@@ -44,6 +49,17 @@ public abstract class SdkTestCase {
         clear("com.aldenor.homebase.SessionReporter", "session");
         clear("com.aldenor.homebase.EventBatcher", "pendingEvents");
         clear("com.aldenor.Ioc.DependencyManager", "sContext");
+    }
+
+    /** The SDK's worker threads end with the test, so none writes into the next one. */
+    @org.junit.After
+    public void awaitSdkThreads() throws Exception {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (!threadsBefore.contains(thread.getKey())
+                    && java.util.Arrays.toString(thread.getValue()).contains("com.aldenor")) {
+                thread.getKey().join(30000);
+            }
+        }
     }
 
     /** Starts the stub servers with nothing recorded yet. */
@@ -77,8 +93,9 @@ public abstract class SdkTestCase {
     /** How many LockScreenUpdateIntent broadcasts carried the extra (null: none). */
     protected int updates(String extra) {
         int count = 0;
-        for (Intent intent : org.robolectric.Shadows.shadowOf(app).getBroadcastIntents()) {
-            if (intent.getAction().equals(com.aldenor.homebase.controllers.LockScreenUpdateIntent.updateAction())
+        for (Intent intent : broadcasts()) {
+            if (com.aldenor.homebase.controllers.LockScreenUpdateIntent.updateAction().equals(intent.getAction())
+                    && intent.getAction().equals(com.aldenor.homebase.controllers.LockScreenUpdateIntent.updateAction())
                     && (extra == null ? intent.getExtras() == null : intent.hasExtra(extra))) {
                 count++;
             }
@@ -108,10 +125,21 @@ public abstract class SdkTestCase {
         return false;
     }
 
+    /** The broadcasts so far; the SDK's worker threads may be adding to them meanwhile. */
+    protected List<Intent> broadcasts() {
+        while (true) {
+            try {
+                return new ArrayList<>(org.robolectric.Shadows.shadowOf(app).getBroadcastIntents());
+            } catch (java.util.ConcurrentModificationException e) {
+                // read again
+            }
+        }
+    }
+
     /** The SDK_STATE values broadcast so far, oldest first. */
     protected List<String> broadcastStates() {
         List<String> states = new ArrayList<>();
-        for (Intent intent : org.robolectric.Shadows.shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : broadcasts()) {
             if (intent.hasExtra("SDK_STATE")) {
                 states.add(intent.getStringExtra("SDK_STATE"));
             }

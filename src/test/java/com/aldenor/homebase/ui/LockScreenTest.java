@@ -31,7 +31,6 @@ import com.aldenor.homebase.ui.unlocker.VerticalViewPager;
 import com.aldenor.lockScreen.activities.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -40,7 +39,6 @@ import java.util.List;
 import stubs.AndroidSystem;
 import stubs.StubServer;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockScreenTest extends SdkTestCase {
 
     private MainActivity showLockScreen() {
