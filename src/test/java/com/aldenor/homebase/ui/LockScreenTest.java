@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.aldenor.SdkTestCase;
@@ -54,21 +53,6 @@ public class LockScreenTest extends SdkTestCase {
         return stub;
     }
 
-    static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view) && view.isShown()) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void lockScreenShowsTheCachedStoriesPagesThemAndUnlocks() throws Exception {
         StubServer stub = cached(7, 2);
@@ -86,10 +70,10 @@ public class LockScreenTest extends SdkTestCase {
         assertTrue(texts.contains("DAILY WIRE SERVICE") && texts.contains("FROM ") && texts.contains("READ MORE"));
         assertTrue(texts.contains("Swipe up to unlock "));
 
-        RssPager pager = find(window, RssPager.class);
+        RssPager pager = LockScreenTestViews.find(window, RssPager.class);
         pager.setCurrentItem(1);
         system.runPending();
-        assertTrue(find(pager, DoubleStoryLayout.class) != null);
+        assertTrue(LockScreenTestViews.find(pager, DoubleStoryLayout.class) != null);
         assertTrue(AndroidSystem.texts(pager).contains("Late goal settles the derby"));
 
         tap(pager, "Late goal settles the derby");
@@ -97,7 +81,7 @@ public class LockScreenTest extends SdkTestCase {
         Intent opened = system.outside.get(system.outside.size() - 1);
         assertEquals("http://news.sdk-host.example/story/sport-1", opened.getDataString());
 
-        find(window, VerticalViewPager.class).setCurrentItem(1);
+        LockScreenTestViews.find(window, VerticalViewPager.class).setCurrentItem(1);
         system.runPending();
         assertTrue(lock.isFinishing());
         assertTrue(system.runUntil(() -> eventsIn(stub, 132, 14), 10000));
@@ -123,8 +107,8 @@ public class LockScreenTest extends SdkTestCase {
 
         MainActivity lock = showLockScreen();
         View window = lock.getWindow().getDecorView();
-        assertNotNull(find(window, HomePageLayout.class));
-        ProgressBar spinner = find(window, ProgressBar.class);
+        assertNotNull(LockScreenTestViews.find(window, HomePageLayout.class));
+        ProgressBar spinner = LockScreenTestViews.find(window, ProgressBar.class);
         assertNotNull(spinner);
 
         cacheFeed(7, 2);
@@ -137,7 +121,7 @@ public class LockScreenTest extends SdkTestCase {
     @Test
     public void eachScreenGetsItsPage() throws Exception {
         cached(7, 2, 3);
-        RssPager pager = find(showLockScreen().getWindow().getDecorView(), RssPager.class);
+        RssPager pager = LockScreenTestViews.find(showLockScreen().getWindow().getDecorView(), RssPager.class);
 
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(pager.findViewWithTag(0) instanceof HomePageLayout);
@@ -157,7 +141,7 @@ public class LockScreenTest extends SdkTestCase {
         readySdk();
         HomeBasePrefs.setTutorialShown(app);
         MainActivity lock = showLockScreen();
-        ProgressBar spinner = find(lock.getWindow().getDecorView(), ProgressBar.class);
+        ProgressBar spinner = LockScreenTestViews.find(lock.getWindow().getDecorView(), ProgressBar.class);
 
         app.sendBroadcast(new LockScreenUpdateIntent(new RuntimeException("feed down")));
         system.runPending();
@@ -172,7 +156,7 @@ public class LockScreenTest extends SdkTestCase {
     @Test
     public void autoSwipeStopsOnceTheUserTouches() throws Exception {
         cached(7, 2, 3);
-        RssPager pager = find(showLockScreen().getWindow().getDecorView(), RssPager.class);
+        RssPager pager = LockScreenTestViews.find(showLockScreen().getWindow().getDecorView(), RssPager.class);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(1, pager.getCurrentItem());
@@ -185,7 +169,7 @@ public class LockScreenTest extends SdkTestCase {
     @Test
     public void articleTapStartsItsAndroidIntentOnlyWhenAnAppAnswersIt() throws Exception {
         cached(7, 2);
-        RssPager pager = find(showLockScreen().getWindow().getDecorView(), RssPager.class);
+        RssPager pager = LockScreenTestViews.find(showLockScreen().getWindow().getDecorView(), RssPager.class);
         pager.setCurrentItem(1);
         system.runPending();
 
@@ -210,10 +194,10 @@ public class LockScreenTest extends SdkTestCase {
         system.installActivity(new ComponentName("org.example.camera", "org.example.camera.Camera"),
                 new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         MainActivity lock = showLockScreen();
-        PagerLayout pagerLayout = find(lock.getWindow().getDecorView(), PagerLayout.class);
+        PagerLayout pagerLayout = LockScreenTestViews.find(lock.getWindow().getDecorView(), PagerLayout.class);
 
         pagerLayout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, pagerLayout.getHeight() - 5, 0));
-        find(lock.getWindow().getDecorView(), VerticalViewPager.class).setCurrentItem(1);
+        LockScreenTestViews.find(lock.getWindow().getDecorView(), VerticalViewPager.class).setCurrentItem(1);
         system.runPending();
 
         assertTrue(lock.isFinishing());
