@@ -49,6 +49,8 @@ public abstract class SdkTestCase {
         clear("com.aldenor.homebase.SessionReporter", "session");
         clear("com.aldenor.homebase.EventBatcher", "pendingEvents");
         clear("com.aldenor.Ioc.DependencyManager", "sContext");
+        clear("com.aldenor.homebase.controllers.ScreenOnOffReceiver", "telephonyRef");
+        clear("com.aldenor.homebase.controllers.ScreenOnOffReceiver", "audioRef");
     }
 
     /** The SDK's worker threads end with the test, so none writes into the next one. */

@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 public class ShellStartTest extends SdkTestCase {
 
     @Test
-    public void mainActivityShowsTheLockScreenThatItsControllerBuilds() {
+    public void mainActivityShowsTheLockScreenThatItsControllerBuilds() throws Exception {
+        readySdk();
+
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new LockScreenIntent(app)).setup().get();
 
         View content = activity.findViewById(android.R.id.content);

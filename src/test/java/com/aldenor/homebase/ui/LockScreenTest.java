@@ -132,7 +132,8 @@ public class LockScreenTest extends SdkTestCase {
         assertTrue(single instanceof SingleStoryLayout && !(single instanceof HomePageLayout));
         assertTrue(AndroidSystem.texts(single).contains("Folding laptops get a second look"));
 
-        pager.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        LockScreenTestViews.find(pager.getRootView(), MainLayout.class)
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, pager.getCurrentItem());
     }
 
