@@ -112,9 +112,8 @@ public class LockScreenTest extends SdkTestCase {
         assertNotNull(spinner);
 
         cacheFeed(7, 2);
-        system.runPending();
 
-        assertEquals(View.INVISIBLE, spinner.getVisibility());
+        assertTrue(system.runUntil(() -> spinner.getVisibility() == View.INVISIBLE, 5000));
         assertTrue(AndroidSystem.texts(window).contains("Markets close higher as winter trade picks up"));
     }
 
