@@ -92,7 +92,8 @@ public class ReportingTest extends SdkTestCase {
             }
         }
         assertEquals(Arrays.asList(132, 135, 132, 132, 135, 132, 14), types);
-        assertTrue(system.runUntil(() -> stub.pixelIds.size() >= 4, 10000));
+        boolean arrived = system.runUntil(() -> stub.pixelIds.size() >= 4, 10000);
+        assertTrue(arrived);
         List<String> pixels = new ArrayList<>(stub.pixelIds);
         pixels.sort(null);
         assertEquals(Arrays.asList("sport-1", "sport-2", "tech-1", "top-1"), pixels);

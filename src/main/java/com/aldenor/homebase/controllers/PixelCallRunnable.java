@@ -12,6 +12,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 class PixelCallRunnable implements Runnable {
 
@@ -28,6 +29,8 @@ class PixelCallRunnable implements Runnable {
         HttpGet httpget = new HttpGet(url);
         HttpResponse response = httpClient.execute(httpget);
         StatusLine statusLine = response.getStatusLine();
+        // Releases the connection, so the same client can send the next pixel.
+        EntityUtils.consume(response.getEntity());
         if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
             Log.w("HomeBaseSDK", "Bad response (" + statusLine.getStatusCode() + ") on pixel call : "
                     + url);
