@@ -118,6 +118,22 @@ public abstract class SdkTestCase {
         return events;
     }
 
+    /** Runs what is pending until the stub's bucket has events of all these types. */
+    protected boolean waitForEvents(StubServer stub, int... types) {
+        return system.runUntil(() -> {
+            try {
+                for (int type : types) {
+                    if (!hasEvent(stub, type)) {
+                        return false;
+                    }
+                }
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000);
+    }
+
     protected static boolean hasEvent(StubServer stub, int eventType) throws Exception {
         for (JSONObject event : events(stub)) {
             if (event.getInt("eventType") == eventType) {
@@ -162,6 +178,22 @@ public abstract class SdkTestCase {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The first shown view of that class under the view. */
+    protected static <T extends View> T findView(View view, Class<T> cls) {
+        if (cls.isInstance(view) && view.isShown()) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

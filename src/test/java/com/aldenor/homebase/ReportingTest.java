@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.aldenor.SdkTestCase;
 import com.aldenor.homebase.categories.CategoryList;
 import com.aldenor.homebase.storage.HomeBasePrefs;
-import com.aldenor.homebase.ui.LockScreenTestViews;
 import com.aldenor.homebase.ui.pager.RssPager;
 import com.aldenor.homebase.ui.unlocker.VerticalViewPager;
 import com.aldenor.homebase.util.UserIdHelper;
@@ -29,21 +28,6 @@ import stubs.StubServer;
 
 public class ReportingTest extends SdkTestCase {
 
-    private boolean waitFor(StubServer stub, int... types) {
-        return system.runUntil(() -> {
-            try {
-                for (int type : types) {
-                    if (!hasEvent(stub, type)) {
-                        return false;
-                    }
-                }
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10000);
-    }
-
     @Test
     public void eulaAnswerReachesTheBucketWithTheDeviceAndAppFields() throws Exception {
         StubServer stub = stub();
@@ -53,7 +37,7 @@ public class ReportingTest extends SdkTestCase {
         DebugLog.setEulaAccepted(app, true);
         system.runPending();
 
-        assertTrue(waitFor(stub, 1, 23));
+        assertTrue(waitForEvents(stub, 1, 23));
         for (JSONObject event : events(stub)) {
             JSONObject batch = event.getJSONObject("batch");
             assertEquals("YOUR_HOME_BASE_ID", batch.getString("homeBaseId"));
@@ -73,14 +57,14 @@ public class ReportingTest extends SdkTestCase {
         DebugLog.showLockScreenNow(app);
         system.runPending();
         MainActivity lock = system.activity(MainActivity.class);
-        RssPager pager = LockScreenTestViews.find(lock.getWindow().getDecorView(), RssPager.class);
+        RssPager pager = findView(lock.getWindow().getDecorView(), RssPager.class);
 
         pager.setCurrentItem(1);
         pager.setCurrentItem(2);
-        LockScreenTestViews.find(lock.getWindow().getDecorView(), VerticalViewPager.class).setCurrentItem(1);
+        findView(lock.getWindow().getDecorView(), VerticalViewPager.class).setCurrentItem(1);
         system.runPending();
 
-        assertTrue(waitFor(stub, 14));
+        assertTrue(waitForEvents(stub, 14));
         String session = null;
         List<Integer> types = new ArrayList<>();
         for (JSONObject event : events(stub)) {

@@ -45,7 +45,7 @@ public class SdkStartTest extends SdkTestCase {
         assertEquals("Thank you for downloading\nHomeBase Demo!", texts.get(0));
         assertTrue(texts.get(1).contains("Privacy Policy") && texts.get(1).contains("EULA"));
         assertTrue(texts.contains("OK") && texts.contains("Cancel"));
-        assertTrue(system.runUntil(() -> hasEventSafe(stub, 1), 10000));
+        assertTrue(waitForEvents(stub, 1));
 
         tap(screen, "OK");
         system.runPending();
@@ -55,7 +55,7 @@ public class SdkStartTest extends SdkTestCase {
         assertNotNull(system.service(HomeBaseService.class));
         List<String> states = broadcastStates();
         assertEquals("INITIALIZING", states.get(states.size() - 1));
-        assertTrue(system.runUntil(() -> hasEventSafe(stub, 23), 10000));
+        assertTrue(waitForEvents(stub, 23));
     }
 
     @Test
@@ -165,7 +165,7 @@ public class SdkStartTest extends SdkTestCase {
         DebugLog.start(app, 0);
         system.runPending();
 
-        assertTrue(system.runUntil(() -> hasEventSafe(stub, 25), 10000));
+        assertTrue(waitForEvents(stub, 25));
         String data = null;
         for (org.json.JSONObject event : events(stub)) {
             if (event.getInt("eventType") == 25) {
@@ -174,13 +174,5 @@ public class SdkStartTest extends SdkTestCase {
         }
         assertTrue(data, data.contains("Uncaught IllegalStateException : pager lost"));
         assertEquals("", CrashReporter.popUncaughtError(app));
-    }
-
-    private static boolean hasEventSafe(StubServer stub, int type) {
-        try {
-            return hasEvent(stub, type);
-        } catch (Exception e) {
-            return false;
-        }
     }
 }

@@ -11,7 +11,6 @@ import com.aldenor.SdkTestCase;
 import com.aldenor.homebase.DebugLog;
 import com.aldenor.homebase.cache.TrendsCache;
 import com.aldenor.homebase.storage.HomeBasePrefs;
-import com.aldenor.homebase.ui.LockScreenTestViews;
 import com.aldenor.lockScreen.activities.SettingsActivity;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class SearchTest extends SdkTestCase {
         TrendsCache.refresh(app);
         DebugLog.openSettingsNow(app);
         system.runPending();
-        return LockScreenTestViews.find(system.activity(SettingsActivity.class).getWindow().getDecorView(), SearchView.class);
+        return findView(system.activity(SettingsActivity.class).getWindow().getDecorView(), SearchView.class);
     }
 
     private static List<String> rows(Cursor cursor) {

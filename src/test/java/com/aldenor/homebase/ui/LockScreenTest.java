@@ -70,10 +70,10 @@ public class LockScreenTest extends SdkTestCase {
         assertTrue(texts.contains("DAILY WIRE SERVICE") && texts.contains("FROM ") && texts.contains("READ MORE"));
         assertTrue(texts.contains("Swipe up to unlock "));
 
-        RssPager pager = LockScreenTestViews.find(window, RssPager.class);
+        RssPager pager = findView(window, RssPager.class);
         pager.setCurrentItem(1);
         system.runPending();
-        assertTrue(LockScreenTestViews.find(pager, DoubleStoryLayout.class) != null);
+        assertTrue(findView(pager, DoubleStoryLayout.class) != null);
         assertTrue(AndroidSystem.texts(pager).contains("Late goal settles the derby"));
 
         tap(pager, "Late goal settles the derby");
@@ -81,23 +81,10 @@ public class LockScreenTest extends SdkTestCase {
         Intent opened = system.outside.get(system.outside.size() - 1);
         assertEquals("http://news.sdk-host.example/story/sport-1", opened.getDataString());
 
-        LockScreenTestViews.find(window, VerticalViewPager.class).setCurrentItem(1);
+        findView(window, VerticalViewPager.class).setCurrentItem(1);
         system.runPending();
         assertTrue(lock.isFinishing());
-        assertTrue(system.runUntil(() -> eventsIn(stub, 132, 14), 10000));
-    }
-
-    private static boolean eventsIn(StubServer stub, int... types) {
-        try {
-            for (int type : types) {
-                if (!hasEvent(stub, type)) {
-                    return false;
-                }
-            }
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        assertTrue(waitForEvents(stub, 132, 14));
     }
 
     @Test
@@ -107,8 +94,8 @@ public class LockScreenTest extends SdkTestCase {
 
         MainActivity lock = showLockScreen();
         View window = lock.getWindow().getDecorView();
-        assertNotNull(LockScreenTestViews.find(window, HomePageLayout.class));
-        ProgressBar spinner = LockScreenTestViews.find(window, ProgressBar.class);
+        assertNotNull(findView(window, HomePageLayout.class));
+        ProgressBar spinner = findView(window, ProgressBar.class);
         assertNotNull(spinner);
 
         cacheFeed(7, 2);
@@ -120,7 +107,7 @@ public class LockScreenTest extends SdkTestCase {
     @Test
     public void eachScreenGetsItsPage() throws Exception {
         cached(7, 2, 3);
-        RssPager pager = LockScreenTestViews.find(showLockScreen().getWindow().getDecorView(), RssPager.class);
+        RssPager pager = findView(showLockScreen().getWindow().getDecorView(), RssPager.class);
 
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(pager.findViewWithTag(0) instanceof HomePageLayout);
@@ -131,7 +118,7 @@ public class LockScreenTest extends SdkTestCase {
         assertTrue(single instanceof SingleStoryLayout && !(single instanceof HomePageLayout));
         assertTrue(AndroidSystem.texts(single).contains("Folding laptops get a second look"));
 
-        LockScreenTestViews.find(pager.getRootView(), MainLayout.class)
+        findView(pager.getRootView(), MainLayout.class)
                 .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, pager.getCurrentItem());
     }
@@ -141,7 +128,7 @@ public class LockScreenTest extends SdkTestCase {
         readySdk();
         HomeBasePrefs.setTutorialShown(app);
         MainActivity lock = showLockScreen();
-        ProgressBar spinner = LockScreenTestViews.find(lock.getWindow().getDecorView(), ProgressBar.class);
+        ProgressBar spinner = findView(lock.getWindow().getDecorView(), ProgressBar.class);
 
         app.sendBroadcast(new LockScreenUpdateIntent(new RuntimeException("feed down")));
         system.runPending();
@@ -156,7 +143,7 @@ public class LockScreenTest extends SdkTestCase {
     @Test
     public void autoSwipeStopsOnceTheUserTouches() throws Exception {
         cached(7, 2, 3);
-        RssPager pager = LockScreenTestViews.find(showLockScreen().getWindow().getDecorView(), RssPager.class);
+        RssPager pager = findView(showLockScreen().getWindow().getDecorView(), RssPager.class);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(1, pager.getCurrentItem());
@@ -169,7 +156,7 @@ public class LockScreenTest extends SdkTestCase {
     @Test
     public void articleTapStartsItsAndroidIntentOnlyWhenAnAppAnswersIt() throws Exception {
         cached(7, 2);
-        RssPager pager = LockScreenTestViews.find(showLockScreen().getWindow().getDecorView(), RssPager.class);
+        RssPager pager = findView(showLockScreen().getWindow().getDecorView(), RssPager.class);
         pager.setCurrentItem(1);
         system.runPending();
 
@@ -194,10 +181,10 @@ public class LockScreenTest extends SdkTestCase {
         system.installActivity(new ComponentName("org.example.camera", "org.example.camera.Camera"),
                 new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         MainActivity lock = showLockScreen();
-        PagerLayout pagerLayout = LockScreenTestViews.find(lock.getWindow().getDecorView(), PagerLayout.class);
+        PagerLayout pagerLayout = findView(lock.getWindow().getDecorView(), PagerLayout.class);
 
         pagerLayout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, pagerLayout.getHeight() - 5, 0));
-        LockScreenTestViews.find(lock.getWindow().getDecorView(), VerticalViewPager.class).setCurrentItem(1);
+        findView(lock.getWindow().getDecorView(), VerticalViewPager.class).setCurrentItem(1);
         system.runPending();
 
         assertTrue(lock.isFinishing());

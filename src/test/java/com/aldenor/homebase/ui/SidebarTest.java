@@ -49,13 +49,13 @@ public class SidebarTest extends SdkTestCase {
         View menu = window.findViewById(4101);
         menu.performClick();
         AndroidSystem.drawFrames(lock, 1000);
-        return LockScreenTestViews.find(window, SidebarLayout.class);
+        return findView(window, SidebarLayout.class);
     }
 
     private Switch lockScreenSwitch(SidebarLayout sidebar) {
         tap(sidebar, "SETTINGS");
         AndroidSystem.drawFrames(lock, 600);
-        return LockScreenTestViews.find(sidebar, Switch.class);
+        return findView(sidebar, Switch.class);
     }
 
     @Test

@@ -73,13 +73,7 @@ public class TutorialTest extends SdkTestCase {
         tap(tutorial.getWindow().getDecorView(), "SKIP");
         system.runPending();
 
-        assertTrue(system.runUntil(() -> {
-            try {
-                return hasEvent(stub, 127);
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10000));
+        assertTrue(waitForEvents(stub, 127));
         assertTrue(!HomeBasePrefs.isTutorialShown(app));
         assertEquals(tutorial, system.activity(SettingsActivity.class));
     }

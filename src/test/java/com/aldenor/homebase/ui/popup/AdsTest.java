@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import com.aldenor.SdkTestCase;
 import com.aldenor.homebase.DebugLog;
 import com.aldenor.homebase.storage.HomeBasePrefs;
-import com.aldenor.homebase.ui.LockScreenTestViews;
 import com.aldenor.homebase.ui.pager.HomePageLayout;
 import com.aldenor.homebase.ui.pager.RssPager;
 import com.aldenor.lockScreen.activities.MainActivity;
@@ -52,7 +51,7 @@ public class AdsTest extends SdkTestCase {
     @Test
     public void bannerStartPageIsFetchedAndServedAndItsLinksOpenThroughTheLockScreen() throws Exception {
         View window = lockScreen(7);
-        AdPopupLayout banner = LockScreenTestViews.find(LockScreenTestViews.find(window, HomePageLayout.class),
+        AdPopupLayout banner = findView(findView(window, HomePageLayout.class),
                 AdPopupLayout.class);
         String url = "http://service.sdk-host.example/ads/banner.html";
         assertEquals(url, shadowOf(banner.webView).getLastLoadedUrl());
@@ -70,7 +69,7 @@ public class AdsTest extends SdkTestCase {
     @Test
     public void bannerWithNoContentIsEmptiedAndClosed() throws Exception {
         View window = lockScreen(7);
-        AdPopupLayout banner = LockScreenTestViews.find(window, AdPopupLayout.class);
+        AdPopupLayout banner = findView(window, AdPopupLayout.class);
         String empty = "http://service.sdk-host.example/ads/none.html";
 
         WebResourceResponse page = new AdWebViewClient(banner, empty).shouldInterceptRequest(banner.webView, empty);
@@ -83,9 +82,9 @@ public class AdsTest extends SdkTestCase {
     @Test
     public void swipePopupAppearsAfterTheConfiguredSwipesAndCloses() throws Exception {
         View window = lockScreen(7, 2, 3);
-        SwipePopupLayout popup = LockScreenTestViews.find(window.getRootView(), SwipePopupLayout.class);
+        SwipePopupLayout popup = findView(window.getRootView(), SwipePopupLayout.class);
         assertEquals(null, popup);
-        RssPager pager = LockScreenTestViews.find(window, RssPager.class);
+        RssPager pager = findView(window, RssPager.class);
 
         for (int page = 1; page <= 2; page++) {
             pager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -96,7 +95,7 @@ public class AdsTest extends SdkTestCase {
             assertEquals(page, pager.getCurrentItem());
         }
 
-        popup = findPopup(window);
+        popup = findView(window, SwipePopupLayout.class);
         assertEquals(View.VISIBLE, popup.getVisibility());
         assertEquals("http://service.sdk-host.example/ads/popup.html", shadowOf(popup.webView).getLastLoadedUrl());
         assertTrue(read(client(popup).shouldInterceptRequest(popup.webView,
@@ -106,25 +105,10 @@ public class AdsTest extends SdkTestCase {
         assertEquals(View.GONE, popup.getVisibility());
     }
 
-    private static SwipePopupLayout findPopup(View view) {
-        if (view instanceof SwipePopupLayout) {
-            return (SwipePopupLayout) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                SwipePopupLayout found = findPopup(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void bridgeAnswersThePageAndClosesOrOpens() throws Exception {
         View window = lockScreen(7);
-        AdPopupLayout banner = LockScreenTestViews.find(window, AdPopupLayout.class);
+        AdPopupLayout banner = findView(window, AdPopupLayout.class);
         WebView webView = banner.webView;
         MraidBridge bridge = (MraidBridge) shadowOf(webView).getJavascriptInterface("Android");
 
