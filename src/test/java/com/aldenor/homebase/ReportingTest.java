@@ -1,7 +1,6 @@
 package com.aldenor.homebase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,20 +110,22 @@ public class ReportingTest extends SdkTestCase {
     }
 
     @Test
-    public void pixelsGoOutAtTenOrOnFlush() {
+    public void pixelsGoOutAtTenOrOnFlushEachOnce() throws Exception {
+        StubServer stub = stub();
         EventBatcher.flush(app);
-        for (int i = 0; i < 9; i++) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            assertNull(shadowOf(app).peekNextStartedService());
+            ids.add("p" + i);
             EventBatcher.add(app, "http://service.sdk-host.example/pixel?id=p" + i);
         }
-        assertNull(shadowOf(app).peekNextStartedService());
-
-        EventBatcher.add(app, "http://service.sdk-host.example/pixel?id=p9");
-        assertEquals(10, shadowOf(app).getNextStartedService().getStringArrayExtra("urls").length);
+        assertTrue(system.runUntil(() -> stub.pixelIds.size() == 10, 10000));
+        assertEquals(ids, stub.pixelIds);
 
         EventBatcher.add(app, "http://service.sdk-host.example/pixel?id=p10");
         EventBatcher.flush(app);
-        assertEquals(1, shadowOf(app).getNextStartedService().getStringArrayExtra("urls").length);
         EventBatcher.flush(app);
-        assertFalse(shadowOf(app).getAllStartedServices().size() > 0);
+        assertEquals(1, shadowOf(app).getAllStartedServices().size());
+        assertTrue(system.runUntil(() -> stub.pixelIds.size() == 11, 10000));
     }
 }
