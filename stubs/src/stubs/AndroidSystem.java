@@ -191,17 +191,6 @@ public class AndroidSystem {
         return controller == null ? null : cls.cast(controller.get());
     }
 
-    /** Ends every running activity and service, as a process end does. */
-    public void shutdown() {
-        for (ActivityController<? extends Activity> activity : activities.values()) {
-            activity.pause().stop().destroy();
-        }
-        activities.clear();
-        for (String name : new ArrayList<>(services.keySet())) {
-            destroyService(name);
-        }
-    }
-
     /** Lets the display draw the activity's window for the given time, so animations run. */
     public static void drawFrames(Activity activity, long millis) {
         View root = activity.getWindow().getDecorView();

@@ -49,7 +49,6 @@ public class StubServer {
     private final File data;
     private HttpServer http;
     private HttpsServer https;
-    private int feedRequests;
 
     /** The bodies POSTed to the event bucket, in arrival order. */
     public final List<String> eventBodies = Collections.synchronizedList(new ArrayList<String>());
@@ -227,7 +226,6 @@ public class StubServer {
                 result.put(new JSONObject(screen.toString()).put("Articles", kept));
             }
         }
-        feedRequests++;
         String visits = cookies.startsWith("visits=") ? cookies.substring(7) : "0";
         return new JSONObject().put("Cookies", "visits=" + (Integer.parseInt(visits) + 1))
                 .put("Screens", result).toString().getBytes(StandardCharsets.UTF_8);
@@ -270,10 +268,5 @@ public class StubServer {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-    }
-
-    /** How many feeds were served since the stub started. */
-    public synchronized int getFeedRequests() {
-        return feedRequests;
     }
 }
