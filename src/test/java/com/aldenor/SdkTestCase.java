@@ -182,30 +182,24 @@ public abstract class SdkTestCase {
 
     /** The first shown view of that class under the view. */
     protected static <T extends View> T findView(View view, Class<T> cls) {
-        if (cls.isInstance(view) && view.isShown()) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findView(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return cls.cast(find(view, v -> cls.isInstance(v) && v.isShown()));
     }
 
-    private static View find(View view, String text) {
+    private static View find(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first view under the view that matches, passing over hidden ones and what they hold. */
+    private static View find(View view, java.util.function.Predicate<View> matches) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (matches.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }
