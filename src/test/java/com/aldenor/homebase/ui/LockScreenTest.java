@@ -31,7 +31,6 @@ import com.aldenor.lockScreen.activities.MainActivity;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -61,7 +60,6 @@ public class LockScreenTest extends SdkTestCase {
         View window = lock.getWindow().getDecorView();
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
         shadowOf(Looper.getMainLooper()).idle();
-        AndroidSystem.savePng(lock, new File("target/lockscreen.png"));
 
         List<String> texts = AndroidSystem.texts(window);
         assertTrue(texts.toString(), texts.get(4).matches("\\d{1,2}:\\d\\d"));
@@ -71,8 +69,10 @@ public class LockScreenTest extends SdkTestCase {
         assertTrue(texts.contains("Swipe up to unlock "));
 
         RssPager pager = findView(window, RssPager.class);
-        pager.setCurrentItem(1);
-        system.runPending();
+        int middleX = window.getWidth() / 2;
+        int middleY = window.getHeight() / 2;
+        drag(window, middleX, middleY, middleX - window.getWidth() / 3, middleY);
+        assertEquals(1, pager.getCurrentItem());
         assertTrue(findView(pager, DoubleStoryLayout.class) != null);
         assertTrue(AndroidSystem.texts(pager).contains("Late goal settles the derby"));
 
@@ -81,10 +81,22 @@ public class LockScreenTest extends SdkTestCase {
         Intent opened = system.outside.get(system.outside.size() - 1);
         assertEquals("http://news.sdk-host.example/story/sport-1", opened.getDataString());
 
-        findView(window, VerticalViewPager.class).setCurrentItem(1);
-        system.runPending();
+        drag(window, middleX, middleY, middleX + window.getWidth() / 3, middleY);
+        assertEquals(0, pager.getCurrentItem());
+        drag(window, middleX, middleY, middleX, middleY - window.getHeight() / 3);
         assertTrue(lock.isFinishing());
         assertTrue(waitForEvents(stub, 132, 14));
+    }
+
+    /** A finger's drag across the window, as the touch screen reports it. */
+    private void drag(View window, float fromX, float fromY, float toX, float toY) {
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, toX, toY, 0));
+        system.runPending();
     }
 
     @Test

@@ -64,6 +64,19 @@ public class VerticalViewPager extends ViewPager implements ViewPager.PageTransf
         return intercepted;
     }
 
+    /**
+     * ViewPager leaves a drag to a view under the touch that scrolls the drag's way. Here that way
+     * is up and down, and the point comes swapped, so it is swapped back and the views are asked
+     * whether they scroll vertically.
+     */
+    @Override
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+        if (v == this) {
+            return super.canScroll(v, false, dx, y * getWidth() / getHeight(), x * getHeight() / getWidth());
+        }
+        return super.canScroll(v, false, dx, x, y) || (checkV && v.canScrollVertically(-dx));
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return super.onTouchEvent(swapXY(event));
