@@ -4,12 +4,18 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.aldenor.homebase.cache.CacheFiles;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +23,7 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +97,31 @@ public abstract class SdkTestCase {
         if (!system.runUntil(() -> updates("scr") > 0, 30000)) {
             throw new AssertionError("no screens arrived");
         }
+    }
+
+    /** The screen goes off, as the power key turns it off. */
+    protected void screenOff() {
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        system.runPending();
+    }
+
+    /** Lets the SDK's work end, then ages the cached screens past their half-hour refresh. */
+    protected void screensDueForRefresh() throws Exception {
+        awaitSdkThreads();
+        new File(CacheFiles.getArticlesDir(app), "screens.json").setLastModified(System.currentTimeMillis() - 3600000);
+    }
+
+    /** Runs what is pending until the stub has had a request holding the path. */
+    protected boolean requested(StubServer stub, String path) {
+        return system.runUntil(() -> {
+            for (String request : new ArrayList<>(stub.requests)) {
+                if (request.contains(path)) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
     }
 
     /** How many LockScreenUpdateIntent broadcasts carried the extra (null: none). */
@@ -185,7 +217,8 @@ public abstract class SdkTestCase {
         return cls.cast(find(view, v -> cls.isInstance(v) && v.isShown()));
     }
 
-    private static View find(View root, String text) {
+    /** The first shown TextView under root whose text is the given one. */
+    protected static View find(View root, String text) {
         return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 

@@ -24,8 +24,8 @@ public abstract class CacheStore<T extends JsonModel> {
     protected abstract T createDefault(Context context);
 
     /**
-     * Loads at most once per store instance; later calls return the same object even if the file
-     * changes on disk.
+     * Loads at most once per store instance; later calls return that object, or the one saved
+     * since.
      */
     protected T get(Context context) {
         if (cachedItem == null) {
@@ -35,9 +35,10 @@ public abstract class CacheStore<T extends JsonModel> {
     }
 
     /**
-     * Write failures are only logged, and the memoized item is not replaced by the saved one.
+     * Write failures are only logged; the memoized item is replaced by the saved one.
      */
     protected void save(Context context, T item) {
+        cachedItem = item;
         try {
             FileStore.writeJson(getFile(context), item.toJson());
         } catch (Throwable th) {

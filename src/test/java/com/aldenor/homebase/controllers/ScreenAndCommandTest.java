@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
 import com.aldenor.SdkTestCase;
@@ -29,12 +28,6 @@ public class ScreenAndCommandTest extends SdkTestCase {
         DebugLog.start(app, 0);
         system.runPending();
         assertNotNull(system.service(DataService.class));
-    }
-
-    private void screenOff() {
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        system.runPending();
     }
 
     private void command(String extra) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.Switch;
@@ -18,6 +20,7 @@ import com.aldenor.homebase.DebugLog;
 import com.aldenor.homebase.cache.FileStore;
 import com.aldenor.homebase.categories.CategoryList;
 import com.aldenor.homebase.storage.HomeBasePrefs;
+import com.aldenor.homebase.ui.category.CategoryView;
 import com.aldenor.homebase.ui.sidebar.SidebarLayout;
 import com.aldenor.lockScreen.activities.MainActivity;
 import com.aldenor.lockScreen.service.HomeBaseService;
@@ -73,16 +76,23 @@ public class SidebarTest extends SdkTestCase {
         system.runPending();
 
         assertEquals(1 | 1 << 2, FileStore.readJson(FileStore.getFile(app, "selectedCategories.json")).getInt("cat"));
-        assertTrue(system.runUntil(() -> requested(stub, "/feed?cat=7,2&"), 10000));
+        assertTrue(requested(stub, "/feed?cat=7,2&"));
+
+        screensDueForRefresh();
+        lock.finish();
+        system.runPending();
+        sidebar = openSidebar();
+        assertTrue(highlighted(sidebar, "SPORT") && highlighted(sidebar, "TOP STORIES"));
+        assertTrue(!highlighted(sidebar, "NEWS"));
+        assertTrue(requested(stub, "/feed?cat=7,2&"));
     }
 
-    private static boolean requested(StubServer stub, String path) {
-        for (String request : new java.util.ArrayList<>(stub.requests)) {
-            if (request.contains(path)) {
-                return true;
-            }
-        }
-        return false;
+    /** Whether the category's cell is drawn with the selection's fill. */
+    private static boolean highlighted(View sidebar, String category) {
+        View cell = find(sidebar, category);
+        Bitmap bitmap = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(bitmap));
+        return bitmap.getPixel(1, 1) == CategoryView.getDefaultSelectedColor();
     }
 
     @Test
