@@ -2,6 +2,7 @@ package com.aldenor.homebase.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,14 +10,12 @@ import android.view.View;
 import com.aldenor.SdkTestCase;
 import com.aldenor.homebase.DebugLog;
 import com.aldenor.homebase.cache.FileStore;
-import com.aldenor.homebase.controllers.WatchdogService;
 import com.aldenor.homebase.storage.HomeBasePrefs;
 import com.aldenor.lockScreen.activities.MainActivity;
 import com.aldenor.lockScreen.activities.SettingsActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,11 +24,12 @@ import stubs.StubServer;
 
 public class TutorialTest extends SdkTestCase {
 
+    /** The first screen-off of a READY SDK with its screen service running opens the tutorial. */
     private SettingsActivity openTutorial() {
-        assertTrue(WatchdogService.isSetUpComplete(app));
-        DebugLog.showLockScreenNow(app);
+        DebugLog.start(app, 0);
         system.runPending();
-        assertEquals(null, system.activity(MainActivity.class));
+        screenOff();
+        assertNull(system.activity(MainActivity.class));
         return system.activity(SettingsActivity.class);
     }
 
@@ -41,6 +41,7 @@ public class TutorialTest extends SdkTestCase {
         List<String> texts = AndroidSystem.texts(screen);
         assertEquals(Arrays.asList("FEED SELECTION", "Choose your favorite topics", "TOP STORIES", "NEWS", "SPORT",
                 "TECH", "DESIGN", "ENTERTAINMENT", "FINANCE", "PHOTOGRAPHY", "FOOD", "SKIP", "DONE"), texts);
+        assertTrue(HomeBasePrefs.isTutorialShown(app));
 
         tap(screen, "SPORT");
         tap(screen, "TECH");
@@ -49,24 +50,20 @@ public class TutorialTest extends SdkTestCase {
 
         assertEquals(1 | 1 << 2 | 1 << 3, FileStore.readJson(FileStore.getFile(app, "selectedCategories.json")).getInt("cat"));
         assertTrue(tutorial.isFinishing());
-        assertTrue(HomeBasePrefs.isTutorialShown(app));
-        assertTrue(system.runUntil(() -> {
-            for (String request : new ArrayList<>(stub.requests)) {
-                if (request.contains("/feed?cat=7,2,3&")) {
-                    return true;
-                }
-            }
-            return false;
-        }, 10000));
+        assertTrue(waitForEvents(stub, 126));
+        assertTrue(requested(stub, "/feed?cat=7,2,3&"));
         assertEquals(screen.getWidth(), FileStore.readJson(FileStore.getFile(app, "screenSize.json")).getInt("w"));
 
-        DebugLog.showLockScreenNow(app);
-        system.runPending();
+        screensDueForRefresh();
+        stub.requests.clear();
+        screenOff();
         assertNotNull(system.activity(MainActivity.class));
+        assertNull(system.activity(SettingsActivity.class));
+        assertTrue(requested(stub, "/feed?cat=7,2,3&"));
     }
 
     @Test
-    public void skipReportsAndAsksForTheLockScreenAgain() throws Exception {
+    public void skipReportsAndOpensTheLockScreen() throws Exception {
         StubServer stub = readySdk();
         SettingsActivity tutorial = openTutorial();
 
@@ -74,7 +71,6 @@ public class TutorialTest extends SdkTestCase {
         system.runPending();
 
         assertTrue(waitForEvents(stub, 127));
-        assertTrue(!HomeBasePrefs.isTutorialShown(app));
-        assertEquals(tutorial, system.activity(SettingsActivity.class));
+        assertNotNull(findView(system.activity(MainActivity.class).getWindow().getDecorView(), MainLayout.class));
     }
 }
