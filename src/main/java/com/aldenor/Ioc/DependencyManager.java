@@ -17,8 +17,7 @@ import java.lang.ref.SoftReference;
 
 /**
  * Returns a controller instance for a shell component name, or null for an unknown name. It is the
- * same mapping as DebugLog.resolveClassName, except that SettingsActivity checks
- * isWaitingForEula(false) here.
+ * same mapping as DebugLog.resolveClassName.
  */
 public class DependencyManager {
 
@@ -59,7 +58,7 @@ public class DependencyManager {
             // falls back to RssService.
             if (state != null)
             {
-                if (state.isWaitingForEula(false))
+                if (state.isWaitingForEula(true))
                     return (T) new EulaController();
                 else if (state.isRestricted())
                     return (T) new TutorialController();

@@ -53,7 +53,7 @@ public class DebugLog {
             return SdkCommandReceiver.class.getName();
         }
 
-        // Unlike DependencyManager, this counts a declined EULA when choosing EulaController.
+        // Like DependencyManager, this counts a declined EULA when choosing EulaController.
         SdkState state = new SdkState(context);
 
         if ("com.aldenor.lockScreen.activities.SettingsActivity".equals(who)) {

@@ -59,7 +59,8 @@ public class SdkStartTest extends SdkTestCase {
     }
 
     @Test
-    public void cancelLeavesTheEulaDeclined() {
+    public void cancelLeavesTheEulaDeclinedUntilFlagOneOffersItAgain() throws Exception {
+        stub();
         DebugLog.start(app, 0);
         system.runPending();
 
@@ -72,6 +73,15 @@ public class SdkStartTest extends SdkTestCase {
         assertNull(system.activity(SettingsActivity.class));
         List<String> states = broadcastStates();
         assertEquals("EULA_DECLINED", states.get(states.size() - 1));
+
+        DebugLog.start(app, 1);
+        system.runPending();
+        View eula = system.activity(SettingsActivity.class).getWindow().getDecorView();
+        assertTrue(AndroidSystem.texts(eula).containsAll(Arrays.asList("OK", "Cancel")));
+        tap(eula, "OK");
+        assertTrue(system.runUntil(() -> broadcastStates().contains("READY"), 20000));
+        states = broadcastStates();
+        assertEquals("INITIALIZING", states.get(states.lastIndexOf("EULA_DECLINED") + 1));
     }
 
     @Test
@@ -108,17 +118,6 @@ public class SdkStartTest extends SdkTestCase {
 
         HomeBasePrefs.setEulaAnswer(app, true);
         assertEquals("INITIALIZING", new SdkState(app).toString());
-    }
-
-    @Test
-    public void declinedEulaOpensSettingsAgainOnlyWithFlagOne() {
-        HomeBasePrefs.setEulaAnswer(app, false);
-
-        DebugLog.start(app, 0);
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        DebugLog.start(app, 1);
-        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
