@@ -1,7 +1,6 @@
 package com.aldenor.homebase.imaging;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.aldenor.homebase.IdProvider;
 import com.aldenor.homebase.util.CountryHelper;
@@ -58,8 +57,9 @@ public class ServiceUrls {
 		return sb.toString();
 	}
 
+	/** The query comes URL-encoded. */
 	private static String queryParam(String query) {
-		return "q=" + Uri.encode(query);
+		return "q=" + query;
 	}
 
 	private static String categoryParam(int[] categories) {

@@ -12,16 +12,22 @@ class TrendsHandler extends DefaultHandler {
 
 	private boolean canWrite = false;
 	private boolean inItem = false;
+	// The parser may hand a title's text in several chunks (at entities): it is added once it ends.
+	private final StringBuilder title = new StringBuilder();
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		if (canWrite && inItem) {
-			titles.add(new String(ch, start, length));
+			title.append(ch, start, length);
 		}
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
+		if (title.length() > 0) {
+			titles.add(title.toString());
+			title.setLength(0);
+		}
 		canWrite = false;
 	}
 

@@ -47,17 +47,16 @@ public class SearchTest extends SdkTestCase {
                 rows(search.getSuggestionsAdapter().getCursor()));
 
         search.setQuery("wea", false);
-        assertTrue(system.runUntil(() -> search.getSuggestionsAdapter().getCursor().getCount() == 4, 10000));
-        assertEquals(List.of("weather", "weather today", "weather tomorrow", "wealth management"),
-                rows(search.getSuggestionsAdapter().getCursor()));
+        List<String> suggestions = List.of("weather", "weather today", "weather tomorrow", "wealth management");
+        assertTrue(system.runUntil(() -> rows(search.getSuggestionsAdapter().getCursor()).equals(suggestions), 10000));
 
-        search.setQuery("weather today", true);
+        search.setQuery("salt & pepper squid", true);
         system.runPending();
         Intent opened = system.outside.get(system.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         String url = opened.getDataString();
-        assertTrue(url, url.startsWith("http://www.find-portal.example?si=YOUR_PUBLISHER_ID&hid=YOUR_HOME_BASE_ID&q=weather"));
-        assertTrue(url, url.endsWith("today"));
+        assertTrue(url, url.startsWith("http://www.find-portal.example?si=YOUR_PUBLISHER_ID&hid=YOUR_HOME_BASE_ID&q="));
+        assertEquals("salt & pepper squid", opened.getData().getQueryParameter("q"));
     }
 
     @Test

@@ -36,8 +36,8 @@ public class XmlHandlersTest extends SdkTestCase {
         SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
                 "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Hot Searches</title>"
                 + "<item><title>winter solstice</title><link>x</link></item>"
-                + "<item><title>local elections</title></item></channel></rss>")), handler);
+                + "<item><title>salt &amp; pepper squid</title></item></channel></rss>")), handler);
 
-        assertEquals(List.of("winter solstice", "local elections"), handler.titles);
+        assertEquals(List.of("winter solstice", "salt & pepper squid"), handler.titles);
     }
 }
