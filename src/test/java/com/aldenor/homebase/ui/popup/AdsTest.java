@@ -2,13 +2,16 @@ package com.aldenor.homebase.ui.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.aldenor.SdkTestCase;
 import com.aldenor.homebase.DebugLog;
@@ -101,6 +104,7 @@ public class AdsTest extends SdkTestCase {
         assertTrue(read(client(popup).shouldInterceptRequest(popup.webView,
                 "http://service.sdk-host.example/ads/popup.html")).contains("Swipe popup"));
 
+        assertNotNull(((BitmapDrawable) ((ImageView) popup.closeButton).getDrawable()).getBitmap());
         popup.closeButton.performClick();
         assertEquals(View.GONE, popup.getVisibility());
     }
