@@ -129,7 +129,6 @@ public abstract class SdkTestCase {
         int count = 0;
         for (Intent intent : broadcasts()) {
             if (com.aldenor.homebase.controllers.LockScreenUpdateIntent.updateAction().equals(intent.getAction())
-                    && intent.getAction().equals(com.aldenor.homebase.controllers.LockScreenUpdateIntent.updateAction())
                     && (extra == null ? intent.getExtras() == null : intent.hasExtra(extra))) {
                 count++;
             }

@@ -61,6 +61,7 @@ public class LockScreenTest extends SdkTestCase {
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertNotNull(findView(window, MainLayout.class));
         List<String> texts = AndroidSystem.texts(window);
         assertTrue(texts.toString(), texts.get(4).matches("\\d{1,2}:\\d\\d"));
         assertTrue(texts.contains("90%"));
