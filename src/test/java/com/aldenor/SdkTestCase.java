@@ -222,7 +222,7 @@ public abstract class SdkTestCase {
     }
 
     /** The first view under the view that matches, passing over hidden ones and what they hold. */
-    private static View find(View view, java.util.function.Predicate<View> matches) {
+    protected static View find(View view, java.util.function.Predicate<View> matches) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -9,6 +9,8 @@ import com.aldenor.homebase.util.CountryHelper;
 import com.aldenor.homebase.util.PackageInfoHelper;
 import com.aldenor.homebase.util.UserIdHelper;
 
+import java.util.Locale;
+
 public class SdkInfoReporter {
 
 	/**
@@ -33,8 +35,9 @@ public class SdkInfoReporter {
         sdkInfoEvents.putValue("osRelease", android.os.Build.VERSION.RELEASE);
         sdkInfoEvents.putValue("publisherId", IdProvider.getPublisherId(context));
         sdkInfoEvents.putValue("versionName", PackageInfoHelper.getVersionName(context));
-        // Needs a non-null country code; toUpperCase uses the default locale.
-        sdkInfoEvents.putValue("country", CountryHelper.getCountryCode(context).toUpperCase());
+        // Needs a non-null country code; upper-cased by the rules of English, whatever the device's
+        // locale.
+        sdkInfoEvents.putValue("country", CountryHelper.getCountryCode(context).toUpperCase(Locale.ENGLISH));
         sdkInfoEvents.putValue("simCountry", "");
     }
 }

@@ -17,8 +17,8 @@ public class ViewPosition extends ViewSize {
 	}
 
 	protected ViewPosition() {
-		// Passes a null View to the ViewSize(View) constructor.
-		super(null);
+		// The zero size of ViewSize.empty(), which needs no View or Context.
+		super();
 	}
 
 }

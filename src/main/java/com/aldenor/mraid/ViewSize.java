@@ -15,7 +15,7 @@ public class ViewSize {
 	private final float widthDp;
 	private final float heightDp;
 	
-	private ViewSize() {
+	protected ViewSize() {
 		this.heightPx = 0;
 		this.widthPx = 0;
 		this.heightDp = 0;

@@ -143,6 +143,7 @@ public class SdkStartTest extends SdkTestCase {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("aldenor4.db"), null);
         db.execSQL("CREATE TABLE AppPersistentInts (key TEXT, value INTEGER)");
         db.execSQL("CREATE TABLE AppPersistentBooleans (key TEXT, value INTEGER)");
+        db.execSQL("INSERT INTO AppPersistentInts VALUES (NULL, 5)");
         db.execSQL("INSERT INTO AppPersistentInts VALUES (?, ?)", new Object[] {"TERMS_ANSWER", 1});
         db.execSQL("INSERT INTO AppPersistentBooleans VALUES (?, ?)", new Object[] {"IS_WELCOME_TERMS_SHOWN", 1});
         db.close();

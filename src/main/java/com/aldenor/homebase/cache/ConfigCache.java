@@ -32,10 +32,13 @@ public class ConfigCache extends CacheStore<AppConfig> {
     }
 
     private static ConfigCache getInstance() {
-        if (instance == null || instance.get() == null) {
-            instance = new SoftReference<ConfigCache>(new ConfigCache());
+        // Held in a local, so memory pressure cannot clear it between the check and the return.
+        ConfigCache store = instance == null ? null : instance.get();
+        if (store == null) {
+            store = new ConfigCache();
+            instance = new SoftReference<ConfigCache>(store);
         }
-        return instance.get();
+        return store;
     }
 
     public static AppConfig getConfig(Context context) {

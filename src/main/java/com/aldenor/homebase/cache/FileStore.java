@@ -36,12 +36,15 @@ public class FileStore {
         FileReader fileReader = new FileReader(file);
         BufferedReader reader = new BufferedReader(fileReader);
         StringBuilder jsonString = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            jsonString.append(line);
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                jsonString.append(line);
+            }
+        } finally {
+            reader.close();
+            fileReader.close();
         }
-        reader.close();
-        fileReader.close();
         return new JSONObject(jsonString.toString());
     }
 
@@ -51,8 +54,11 @@ public class FileStore {
     public static void writeJson(File file, JSONObject json) throws IOException {
         FileWriter fileWriter = new FileWriter(file);
         BufferedWriter writer = new BufferedWriter(fileWriter);
-        writer.write(json.toString());
-        writer.close();
-        fileWriter.close();
+        try {
+            writer.write(json.toString());
+        } finally {
+            writer.close();
+            fileWriter.close();
+        }
     }
 }

@@ -48,8 +48,11 @@ public class FileUtils {
      */
     public static void writeString(File file, String text) throws IOException {
         Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-        writer.write(text);
-        writer.close();
+        try {
+            writer.write(text);
+        } finally {
+            writer.close();
+        }
     }
 
     public static File[] listDirs(File folder) {

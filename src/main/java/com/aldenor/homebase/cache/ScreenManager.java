@@ -45,9 +45,9 @@ public class ScreenManager {
     }
 
     /**
-     * Returns "" until both lists are loaded.
+     * Returns "" until both lists are loaded; reads them under the lock that load and clear take.
      */
-    public String getThumbnailUrl(int index) {
+    public synchronized String getThumbnailUrl(int index) {
         if (indexes == null || screens == null) {
             return "";
         }
@@ -167,11 +167,11 @@ public class ScreenManager {
     /**
      * Only screens is checked; the index must be in range.
      */
-    public boolean hasImage(int index) {
+    public synchronized boolean hasImage(int index) {
         return screens != null && getScreen(index).isPopupAdAllowed();
     }
 
-    public boolean isEnabled(int index) {
+    public synchronized boolean isEnabled(int index) {
         return screens != null && getScreen(index).isGridDisplay();
     }
 

@@ -21,10 +21,13 @@ public class ScreenSizeCache extends CacheStore<Dimensions> {
     }
 
     private static ScreenSizeCache getInstance() {
-        if (instance == null || instance.get() == null) {
-            instance = new SoftReference<ScreenSizeCache>(new ScreenSizeCache());
+        // Held in a local, so memory pressure cannot clear it between the check and the return.
+        ScreenSizeCache store = instance == null ? null : instance.get();
+        if (store == null) {
+            store = new ScreenSizeCache();
+            instance = new SoftReference<ScreenSizeCache>(store);
         }
-        return instance.get();
+        return store;
     }
 
     /**

@@ -25,10 +25,13 @@ public class SelectedCategoriesStore extends CacheStore<Category> {
      * memory pressure.
      */
     private static SelectedCategoriesStore getInstance() {
-        if (instance == null || instance.get() == null) {
-            instance = new SoftReference<SelectedCategoriesStore>(new SelectedCategoriesStore());
+        // Held in a local, so memory pressure cannot clear it between the check and the return.
+        SelectedCategoriesStore store = instance == null ? null : instance.get();
+        if (store == null) {
+            store = new SelectedCategoriesStore();
+            instance = new SoftReference<SelectedCategoriesStore>(store);
         }
-        return instance.get();
+        return store;
     }
 
     @Override

@@ -25,10 +25,13 @@ public class TrendsCache extends CacheStore<Trends> {
     private static Reference<TrendsCache> instance;
 
     private static TrendsCache getInstance() {
-        if (instance == null || instance.get() == null) {
-            instance = new SoftReference<TrendsCache>(new TrendsCache());
+        // Held in a local, so memory pressure cannot clear it between the check and the return.
+        TrendsCache store = instance == null ? null : instance.get();
+        if (store == null) {
+            store = new TrendsCache();
+            instance = new SoftReference<TrendsCache>(store);
         }
-        return instance.get();
+        return store;
     }
 
     @Override

@@ -20,9 +20,6 @@ public class CategoryList extends ArrayList<Category> {
 		add(new Category(6, "FINANCE", "finance.png"));
 		add(new Category(8, "PHOTOGRAPHY", "photography.png"));
 		add(new Category(9, "FOOD", "food.png"));
-		// Only the fixed TOP STORIES entry is selected at this point, so this mask has just bit 0
-		// set, not the mask passed in.
-		this.mask = computeSelectedMask();
 		for (int i = 0; i < size(); i++) {
 			// Toggling flips state, so bit 0 in the argument deselects nothing for the fixed entry
 			// but would for any other selected one.
@@ -30,6 +27,8 @@ public class CategoryList extends ArrayList<Category> {
 				get(i).toggle();
 			}
 		}
+		// The selection the list starts with: the fixed TOP STORIES entry plus the mask passed in.
+		this.mask = computeSelectedMask();
 	}
 
 	public int computeSelectedMask() {

@@ -40,8 +40,12 @@ public class ResourceFiles {
 		try {
 			FileReader fr = new FileReader(f);
 			BufferedReader br = new BufferedReader(fr);
-			// Only the first line is compared; a missing or unreadable file counts as not current.
-			r = VERSION.equals(br.readLine());
+			try {
+				// Only the first line is compared; a missing or unreadable file counts as not current.
+				r = VERSION.equals(br.readLine());
+			} finally {
+				br.close();
+			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -70,9 +74,12 @@ public class ResourceFiles {
 		try {
 			FileWriter fw = new FileWriter(f);
 			BufferedWriter bw = new BufferedWriter(fw);
-			bw.write(VERSION);
-			bw.close();
-			fw.close();
+			try {
+				bw.write(VERSION);
+			} finally {
+				bw.close();
+				fw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -50,5 +50,6 @@ class PixelCallRunnable implements Runnable {
                 Log.w("HomeBaseSDK", e.getClass().getSimpleName() + " while pixel call : " + e.getMessage());
             }
         }
+        httpClient.getConnectionManager().shutdown();
     }
 }

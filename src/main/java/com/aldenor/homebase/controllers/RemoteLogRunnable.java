@@ -9,7 +9,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
@@ -46,10 +46,12 @@ class RemoteLogRunnable implements Runnable {
         String request = new InfoEvent(eventList).toJson().toString();
         HttpClient httpClient = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
         HttpPost httpPost = new HttpPost(url);
         httpPost.setHeader("Content-Type", "application/json");
         try {
-            httpPost.setEntity(new StringEntity(request));
+            // UTF-8 bytes: a StringEntity would send the JSON as ISO-8859-1.
+            httpPost.setEntity(new ByteArrayEntity(request.getBytes("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             Log.w("HomeBaseSDK", e.getClass().getSimpleName() + " while encoding remote logger body");
             return;
@@ -60,6 +62,9 @@ class RemoteLogRunnable implements Runnable {
         } catch (IOException e) {
             Log.w("HomeBaseSDK", e.getClass().getSimpleName() + " while sending : " + e.getMessage());
             return;
+        } finally {
+            // The status line is already read; this releases the client's connection.
+            httpClient.getConnectionManager().shutdown();
         }
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             Log.w("HomeBaseSDK", "Bad server response : " + response.getStatusLine().getStatusCode());

@@ -60,10 +60,12 @@ public class FeedUpdater implements Runnable {
       conn.setReadTimeout(60000);
       // The image is decoded at a sampled size derived from its stated size and the scaler's
       // target size, to limit memory.
-      Bitmap bitmap = BitmapHelper.decodeSampledStream(conn.getInputStream(),
-            width, height, scaler.getTargetWidth(), scaler.getTargetHeight());
-      conn.disconnect();
-      return bitmap;
+      try {
+         return BitmapHelper.decodeSampledStream(conn.getInputStream(),
+               width, height, scaler.getTargetWidth(), scaler.getTargetHeight());
+      } finally {
+         conn.disconnect();
+      }
    }
 
    private static ScreenList fetchFeed(Context context, String path)
@@ -90,7 +92,7 @@ public class FeedUpdater implements Runnable {
     * @param feedParams values used to build the feed URL; a running update is
     *                   cancelled when the next queued request builds a different URL.
     */
-   public void enqueue(int[] feedParams) {
+   public synchronized void enqueue(int[] feedParams) {
       pending.add(feedParams);
       // A finished thread cannot be restarted, so a new one is made; a running one will find the
       // new item in its queue.
@@ -141,7 +143,9 @@ public class FeedUpdater implements Runnable {
                   // aborts the whole feed.
                   String feedPath2 = ServiceUrls.getFeedUrl(context, countryCode, pending.peek());
                   if (!feedPath.equals(feedPath2)) {
-                     // Leaves all sections, and the outer loop then fetches the newer request.
+                     // Leaves all sections and drops their partial screens, and the outer loop then
+                     // fetches the newer request.
+                     screens = null;
                      break cancelled;
                   } else { // dequeue
                      // The absorbed request is removed so the loop does not fetch the same feed
@@ -242,6 +246,13 @@ public class FeedUpdater implements Runnable {
          }
          // Called only after the screens are saved, so listeners can read them from the cache.
          listener.onSectionsReady(screens.size());
+      }
+      // A request queued after the loop above found the queue empty gets a new worker.
+      synchronized (this) {
+         worker = pending.size() > 0 ? new Thread(this) : null;
+         if (worker != null) {
+            worker.start();
+         }
       }
    }
 }

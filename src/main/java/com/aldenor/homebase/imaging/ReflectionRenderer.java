@@ -143,6 +143,8 @@ public class ReflectionRenderer {
 
 		out.destroy();
 		in.destroy();
+		blur.destroy();
+		renderScript.destroy();
 	}
 
 	public int getTargetWidth() {

@@ -27,8 +27,9 @@ public class LegacyMigrator {
 					value = cursor.getInt(i);
 				}
 			}
-			// An empty key means the row had no key column or an empty one; such rows are dropped.
-			if (key.length() > 0) {
+			// A null or empty key means the row had no key column or no key in it; such rows are
+			// dropped.
+			if (key != null && key.length() > 0) {
 				prefs.put(key, value);
 			}
 		}

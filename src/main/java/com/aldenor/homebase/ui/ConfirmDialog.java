@@ -59,8 +59,8 @@ public class ConfirmDialog implements DialogInterface.OnClickListener, DialogInt
   @Override
   // DialogInterface.OnKeyListener
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-    if (keyCode == KeyEvent.KEYCODE_BACK) {
-      // Treat the back button as a cancel
+    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+      // Treat the back button's release as a cancel, so the answer is sent once
       listener.onResult(false);
     }
     return false;

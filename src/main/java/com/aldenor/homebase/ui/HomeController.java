@@ -165,7 +165,8 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     // Forget what the user did
     userInteracted = false;
 
-    // Schedule the next automatic swipe
+    // Schedule the next automatic swipe, in place of one still pending
+    pager.removeCallbacks(this);
     pager.postDelayed(this, settings.getAutoSwipeFreqInSec() * 1000);
   }
   
@@ -266,6 +267,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     onBack();
     loadArticles(0);
 
+    pager.removeCallbacks(this);
     pager.postDelayed(this, settings.getAutoSwipeFreqInSec() * 1000);
     return tracker.getScreenCount();
   }

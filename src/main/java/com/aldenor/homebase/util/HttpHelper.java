@@ -40,23 +40,25 @@ public class HttpHelper {
 		conn.setConnectTimeout(connectTimeout);
 		conn.setReadTimeout(readTimeout);
 
-		if (json != null) {
-			final byte[] body = json.getBytes();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/json");
-			conn.setRequestProperty("Content-Length", String.valueOf(body.length));
-			conn.setRequestProperty("Content-Language", "en-US");
-			OutputStream outputStream = conn.getOutputStream();
-			outputStream.write(body);
-			outputStream.close();
+		try {
+			if (json != null) {
+				final byte[] body = json.getBytes();
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Content-Type", "application/json");
+				conn.setRequestProperty("Content-Length", String.valueOf(body.length));
+				conn.setRequestProperty("Content-Language", "en-US");
+				OutputStream outputStream = conn.getOutputStream();
+				outputStream.write(body);
+				outputStream.close();
 
+			}
+
+			InputStream inputStream = conn.getInputStream();
+			return HttpHelper.readStreamUtf8(inputStream);
+		} finally {
+			conn.disconnect();
 		}
-
-		InputStream inputStream = conn.getInputStream();
-		String result = HttpHelper.readStreamUtf8(inputStream);
-		conn.disconnect();
-		return result;
 	}
 
 }

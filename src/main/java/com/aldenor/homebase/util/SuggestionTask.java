@@ -25,7 +25,11 @@ class SuggestionTask extends AsyncTask<String, Void, SuggestionResult> {
 			final String encoded = URLEncoder.encode(result.query, "UTF-8");
 			final String url = "http://google.com/complete/search?output=toolbar&q=" + encoded;
 			InputStream inputStream = HttpHelper.openStream(url, 4000, 2000);
-			result.cursor = SuggestionFetcher.parseSuggestions(inputStream);
+			try {
+				result.cursor = SuggestionFetcher.parseSuggestions(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (Throwable e) {
 		}
 		return result;

@@ -28,7 +28,11 @@ public abstract class TrendsFetcher {
 		}
 		final String url = "https://www.google.com/trends/hottrends/atom/feed?pn=p" + pageNumber;
 		final InputStream inputStream = HttpHelper.openStream(url, 10000, 5000);
-		return parseTrends(inputStream);
+		try {
+			return parseTrends(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	private static String[] parseTrends(final InputStream inputStream) throws IOException, ParserConfigurationException,

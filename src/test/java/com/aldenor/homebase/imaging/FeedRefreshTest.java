@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.aldenor.SdkTestCase;
 import com.aldenor.homebase.cache.CacheFiles;
 import com.aldenor.homebase.cache.TrendsCache;
+import com.aldenor.homebase.ui.util.BitmapHelper;
 import com.aldenor.homebase.w_1.content.ScreenList;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Set;
@@ -44,6 +48,12 @@ public class FeedRefreshTest extends SdkTestCase {
         assertEquals("winter solstice", trends.getString(1));
         assertTrue(updates(null) > 0);
         assertEquals(0, updates("err"));
+
+        // A tall picture for a 480x800 screen decodes at half its size.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        assertEquals(500, BitmapHelper.decodeSampledStream(new ByteArrayInputStream(png.toByteArray()),
+                1000, 2000, 480, 800).getWidth());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.aldenor.homebase.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.aldenor.SdkTestCase;
 import com.aldenor.homebase.DebugLog;
@@ -26,12 +29,14 @@ import com.aldenor.homebase.ui.pager.HomePageLayout;
 import com.aldenor.homebase.ui.pager.PagerLayout;
 import com.aldenor.homebase.ui.pager.RssPager;
 import com.aldenor.homebase.ui.pager.SingleStoryLayout;
+import com.aldenor.homebase.ui.pager.SliceLayout;
 import com.aldenor.homebase.ui.unlocker.VerticalViewPager;
 import com.aldenor.lockScreen.activities.MainActivity;
 
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.AndroidSystem;
@@ -74,6 +79,8 @@ public class LockScreenTest extends SdkTestCase {
         int middleY = window.getHeight() / 2;
         drag(window, middleX, middleY, middleX - window.getWidth() / 3, middleY);
         assertEquals(1, pager.getCurrentItem());
+        AndroidSystem.drawFrames(lock, 1000);
+        assertEquals(0f, findView(pager.findViewWithTag(0), SliceLayout.class).getScaleX(), 0f);
         assertTrue(findView(pager, DoubleStoryLayout.class) != null);
         assertTrue(AndroidSystem.texts(pager).contains("Late goal settles the derby"));
 
@@ -84,9 +91,20 @@ public class LockScreenTest extends SdkTestCase {
 
         drag(window, middleX, middleY, middleX + window.getWidth() / 3, middleY);
         assertEquals(0, pager.getCurrentItem());
+        AndroidSystem.drawFrames(lock, 1000);
+        List<TextView> shown = new ArrayList<>();
+        // Matches nothing, so it visits every shown view.
+        find(findView(window, MainLayout.class), v -> v instanceof TextView && !shown.add((TextView) v));
+        assertFalse(shadowOf(lock.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
         drag(window, middleX, middleY, middleX, middleY - window.getHeight() / 3);
         assertTrue(lock.isFinishing());
         assertTrue(waitForEvents(stub, 132, 14));
+
+        // The closed lock screen lets go of its clock's observer and of every text's font.
+        assertTrue(shadowOf(lock.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+        for (TextView text : shown) {
+            assertNull(text.getText().toString(), text.getTypeface());
+        }
     }
 
     /** A finger's drag across the window, as the touch screen reports it. */
@@ -154,9 +172,11 @@ public class LockScreenTest extends SdkTestCase {
     }
 
     @Test
-    public void autoSwipeStopsOnceTheUserTouches() throws Exception {
+    public void autoSwipeKeepsItsPaceAndStopsOnceTheUserTouches() throws Exception {
         cached(7, 2, 3);
         RssPager pager = findView(showLockScreen().getWindow().getDecorView(), RssPager.class);
+        showLockScreen();
+        showLockScreen();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(1, pager.getCurrentItem());

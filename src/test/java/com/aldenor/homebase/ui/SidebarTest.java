@@ -149,6 +149,7 @@ public class SidebarTest extends SdkTestCase {
     public void categoryMaskTogglesPositionsAndKeepsTopStories() {
         CategoryList categories = new CategoryList(1 << 2 | 1 << 3);
         assertEquals(1 | 1 << 2 | 1 << 3, categories.computeSelectedMask());
+        assertEquals(categories.computeSelectedMask(), categories.getMask());
         assertTrue(Arrays.equals(new int[] {7, 2, 3}, categories.getSelectedIds()));
 
         categories.get(0).toggle();

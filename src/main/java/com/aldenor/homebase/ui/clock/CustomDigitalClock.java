@@ -28,8 +28,6 @@ public class CustomDigitalClock extends TextView {
             calendar = Calendar.getInstance();
         }
         settingsObserver = new TimeFormatObserver(this);
-        // The observer is registered here and is not unregistered anywhere in this class.
-        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
         updateFormat();
         if (!isInEditMode()) {
             // Edit mode skips the custom typeface.
@@ -59,6 +57,8 @@ public class CustomDigitalClock extends TextView {
         // detached is set.
         detached = false;
         super.onAttachedToWindow();
+        // The observer is registered while attached only, so a discarded clock is not kept alive.
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
         // A fresh handler on each attach; ticks stop through the detached flag, not by removing
         // callbacks.
         handler = new Handler();
@@ -71,5 +71,6 @@ public class CustomDigitalClock extends TextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
     }
 }

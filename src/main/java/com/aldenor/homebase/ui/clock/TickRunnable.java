@@ -22,8 +22,10 @@ class TickRunnable implements Runnable {
         clock.setText(DateFormat.format(clock.format, clock.calendar));
 
         if(clock.calendar.get(Calendar.HOUR_OF_DAY) < 10) {
-            // The padding is applied only for hours before 10 and is never reset afterwards.
+            // The padding is applied only for hours before 10 and removed from 10 on.
             clock.setPadding(clock.sidePadding, 0, clock.sidePadding, 0);
+        } else {
+            clock.setPadding(0, 0, 0, 0);
         }
 
         clock.invalidate();

@@ -132,8 +132,9 @@ public class ArticleLayout extends LinearLayout implements View.OnClickListener,
 	 * Leaves only the read-more row clickable for opening the article.
 	 */
 	public void setReadMoreOnly() {
-		setClickable(false);
+		// Clearing the listener makes the view clickable again, so clickable is cleared after it.
 		setOnClickListener(null);
+		setClickable(false);
 	}
 
 }

@@ -115,9 +115,9 @@ public class HomePageLayout extends SingleStoryLayout implements
 	public void applyParallax(float f) {
 		super.applyParallax(f);
 		// Only swipes in the negative direction shrink the slice: f -0.1 gives scale 0.6, and f
-		// -0.25 gives 0.
+		// -0.25 or less gives 0.
 		if (f < 0) {
-			float scale = 1 + f * 4;
+			float scale = Math.max(0, 1 + f * 4);
 			ViewAnimator.setScale(sliceLayout, scale);
 		}
 	}

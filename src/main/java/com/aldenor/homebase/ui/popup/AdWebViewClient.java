@@ -30,6 +30,7 @@ public class AdWebViewClient extends WebViewClient {
         // Tells the bridge the page is ready so it can start sending events.
         layout.jsBridge.markReady();
         if ( connection != null ) {
+            connection.disconnect();
             connection = null;
         }
     }

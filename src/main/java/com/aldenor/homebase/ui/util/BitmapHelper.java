@@ -22,8 +22,8 @@ public class BitmapHelper
 
         if (sourceWidth > maxWidth || sourceHeight > maxHeight)
         {
-            final int halfHeight = sourceWidth / 2;
-            final int halfWidth = sourceHeight / 2;
+            final int halfHeight = sourceHeight / 2;
+            final int halfWidth = sourceWidth / 2;
 
             // Doubling stops as soon as either halved side drops to its maximum.
             while ((halfHeight / options.inSampleSize) > maxHeight && (halfWidth / options.inSampleSize) > maxWidth)
@@ -41,8 +41,13 @@ public class BitmapHelper
     public static boolean saveBitmap(File saveTo, Bitmap bitmap, Bitmap.CompressFormat compressFormat, int quality) throws IOException
     {
         OutputStream outputStream = new FileOutputStream(saveTo);
-        boolean result = bitmap.compress(compressFormat, quality, outputStream);
-        outputStream.close();
-        return result;
+        try
+        {
+            return bitmap.compress(compressFormat, quality, outputStream);
+        }
+        finally
+        {
+            outputStream.close();
+        }
     }
 }

@@ -19,9 +19,9 @@ public class ViewRecycler
 {
     public static void recycleViewGroup(ViewGroup viewGroup)
     {
-        // Children are only recycled here, not removed, so indices stay valid during the loop;
-        // removeAllViews runs afterwards.
-        for (int i = 0; i < viewGroup.getChildCount(); i++)
+        // Recycling a leaf removes it from this group, so the loop runs from the last child and
+        // the indices still to come stay valid; removeAllViews runs afterwards.
+        for (int i = viewGroup.getChildCount() - 1; i >= 0; i--)
         {
             View view = viewGroup.getChildAt(i);
             
