@@ -3,7 +3,7 @@ package com.aldenor.homebase;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import com.aldenor.homebase.w_1.events.EventList;
+import com.aldenor.homebase.model.events.EventList;
 import com.aldenor.homebase.ui.util.DisplayUtils;
 import com.aldenor.homebase.util.CountryHelper;
 import com.aldenor.homebase.util.PackageInfoHelper;

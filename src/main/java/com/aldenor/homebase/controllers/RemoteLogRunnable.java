@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.aldenor.homebase.SdkInfoReporter;
-import com.aldenor.homebase.w_1.events.EventList;
-import com.aldenor.homebase.w_1.events.InfoEvent;
+import com.aldenor.homebase.model.events.EventList;
+import com.aldenor.homebase.model.events.InfoEvent;
 
 class RemoteLogRunnable implements Runnable {
 

@@ -44,7 +44,7 @@ public abstract class JsonList<T extends JsonModel> extends JsonModel implements
 
 	@Override
 	public Iterator<T> iterator() {
-		return new JsonListIterator(this);
+		return new JsonListIterator<T>(this);
 	}
 
 }

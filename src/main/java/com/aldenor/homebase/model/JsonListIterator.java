@@ -6,17 +6,17 @@ import java.util.Iterator;
  * Walks the list by index and calls size() on every hasNext, so items added during iteration are
  * visited.
  */
-class JsonListIterator implements Iterator {
+class JsonListIterator<T extends JsonModel> implements Iterator<T> {
 
-	final JsonList list;
+	final JsonList<T> list;
 	private int index;
 	
-	JsonListIterator(JsonList list) {
+	JsonListIterator(JsonList<T> list) {
 		this.list = list;
 		this.index = 0;
 	}
 	
-	public JsonModel nextItem() {
+	public T nextItem() {
 		return list.get(index++);
 	}
 	
@@ -26,7 +26,7 @@ class JsonListIterator implements Iterator {
 	}
 
 	@Override
-	public Object next() {
+	public T next() {
 		return nextItem();
 	}
 

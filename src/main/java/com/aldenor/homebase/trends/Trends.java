@@ -1,14 +1,13 @@
 package com.aldenor.homebase.trends;
 
 import com.aldenor.homebase.model.JsonList;
-import com.aldenor.homebase.model.JsonModel;
 
 import org.json.JSONObject;
 
 /**
  * List of Trend entries serialized under the "trends" array key.
  */
-public class Trends extends JsonList {
+public class Trends extends JsonList<Trend> {
 
     public Trends() {
     }
@@ -39,7 +38,7 @@ public class Trends extends JsonList {
     }
 
     @Override
-    public JsonModel get(int index) {
+    public Trend get(int index) {
         return getTrend(index);
     }
 }

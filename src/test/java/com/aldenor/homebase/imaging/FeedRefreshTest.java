@@ -7,7 +7,7 @@ import com.aldenor.SdkTestCase;
 import com.aldenor.homebase.cache.CacheFiles;
 import com.aldenor.homebase.cache.TrendsCache;
 import com.aldenor.homebase.ui.util.BitmapHelper;
-import com.aldenor.homebase.w_1.content.ScreenList;
+import com.aldenor.homebase.model.cache.ScreenList;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;

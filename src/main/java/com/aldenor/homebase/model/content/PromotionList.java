@@ -1,21 +1,20 @@
 package com.aldenor.homebase.model.content;
 
 import com.aldenor.homebase.model.Feed;
-import com.aldenor.homebase.model.JsonModel;
 
 import org.json.JSONObject;
 
 /**
  * The elements of Articles are wrapped as Promotion items.
  */
-public class PromotionList extends Feed {
+public class PromotionList extends Feed<Promotion> {
 
 	public PromotionList(JSONObject json) {
 		super(json);
 	}
 
 	@Override
-	public JsonModel get(int index) {
+	public Promotion get(int index) {
 		return getPromotion(index);
 	}
 

@@ -1,21 +1,20 @@
 package com.aldenor.homebase.model.content;
 
 import com.aldenor.homebase.model.JsonList;
-import com.aldenor.homebase.model.JsonModel;
 
 import org.json.JSONObject;
 
 /**
  * Each element of Screens is a PromotionList feed.
  */
-public class ScreenList extends JsonList {
+public class ScreenList extends JsonList<PromotionList> {
 
 	public ScreenList(JSONObject json) {
 		super(json);
 	}
 
 	@Override
-	public JsonModel get(int index) {
+	public PromotionList get(int index) {
 		return getScreen(index);
 	}
 	

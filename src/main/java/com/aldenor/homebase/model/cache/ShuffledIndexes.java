@@ -1,4 +1,4 @@
-package com.aldenor.homebase.w_1.content;
+package com.aldenor.homebase.model.cache;
 
 import java.util.Random;
 

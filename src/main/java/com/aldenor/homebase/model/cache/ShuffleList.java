@@ -1,14 +1,13 @@
-package com.aldenor.homebase.w_1.content;
+package com.aldenor.homebase.model.cache;
 
 import com.aldenor.homebase.model.JsonList;
-import com.aldenor.homebase.model.JsonModel;
 
 import org.json.JSONObject;
 
 /**
  * A JSON list of ShuffledIndexes objects, kept under the "indexes" array key.
  */
-public class ShuffleList extends JsonList {
+public class ShuffleList extends JsonList<ShuffledIndexes> {
 
     public ShuffleList(){
         super();
@@ -19,7 +18,7 @@ public class ShuffleList extends JsonList {
     }
 
     @Override
-    public JsonModel get(int index) {
+    public ShuffledIndexes get(int index) {
         return getShuffled(index);
     }
 

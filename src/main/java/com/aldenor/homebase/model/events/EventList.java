@@ -1,14 +1,13 @@
-package com.aldenor.homebase.w_1.events;
+package com.aldenor.homebase.model.events;
 
 import com.aldenor.homebase.model.JsonList;
-import com.aldenor.homebase.model.JsonModel;
 
 import org.json.JSONObject;
 
 /**
  * A JSON list whose items sit under the "events" array key.
  */
-public class EventList extends JsonList {
+public class EventList extends JsonList<TypedEvent> {
 
     public EventList() {
         super();
@@ -24,7 +23,7 @@ public class EventList extends JsonList {
     }
 
     @Override
-    public JsonModel get(int index) {
+    public TypedEvent get(int index) {
         // Items are read through getEvent, so whatever it returns is what callers of get see.
         return getEvent(index);
     }

@@ -1,9 +1,8 @@
-package com.aldenor.homebase.w_1.content;
+package com.aldenor.homebase.model.cache;
 
 import java.util.Iterator;
 
 import com.aldenor.homebase.model.JsonList;
-import com.aldenor.homebase.model.JsonModel;
 
 import org.json.JSONObject;
 
@@ -38,10 +37,8 @@ public class ScreenList extends JsonList<ScreenSummary> {
      */
     public int countArticles() {
         int res = 0;
-        for (Iterator<?> it = iterator(); it.hasNext();) {
-            // The cast relies on the iterator yielding the result of get, which is a
-            // ScreenSummary.
-            ScreenSummary screen = (ScreenSummary) it.next();
+        for (Iterator<ScreenSummary> it = iterator(); it.hasNext();) {
+            ScreenSummary screen = it.next();
             res += screen.size();
         }
         return res;

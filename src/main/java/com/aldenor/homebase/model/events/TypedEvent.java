@@ -1,4 +1,4 @@
-package com.aldenor.homebase.w_1.events;
+package com.aldenor.homebase.model.events;
 
 import com.aldenor.homebase.model.JsonModel;
 

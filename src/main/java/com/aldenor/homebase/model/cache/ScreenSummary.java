@@ -1,9 +1,8 @@
-package com.aldenor.homebase.w_1.content;
+package com.aldenor.homebase.model.cache;
 
 import java.util.Iterator;
 
 import com.aldenor.homebase.model.Feed;
-import com.aldenor.homebase.model.JsonModel;
 import com.aldenor.homebase.model.content.Article;
 
 import org.json.JSONArray;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  * One screen of a feed: the section's own fields with its article list replaced by an empty array,
  * to be filled with cached articles.
  */
-public class ScreenSummary extends Feed {
+public class ScreenSummary extends Feed<Article> {
     private static final String ARTICLES = "Articles";
 
     public ScreenSummary(Feed section) {
@@ -47,7 +46,7 @@ public class ScreenSummary extends Feed {
     }
 
     @Override
-    public JsonModel get(int index) {
+    public Article get(int index) {
         return getArticle(index);
     }
 
