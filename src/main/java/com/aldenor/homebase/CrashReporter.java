@@ -41,10 +41,10 @@ public abstract class CrashReporter {
         }
         // Gives e.g. "Uncaught NullPointerException : null : com.aldenor.x.Foo.bar(42)"; the
         // message is "null" when neither the throwable nor its cause has one.
-        String commaSeparated = "Uncaught " + e.getClass().getSimpleName() +
+        String entry = "Uncaught " + e.getClass().getSimpleName() +
                 " : " + error + " : " + sourceMethod;
-        Log.e("HomeBaseSDK", commaSeparated);
+        Log.e("HomeBaseSDK", entry);
         // Overwrites any earlier error that was not yet reported.
-        PrefsHelper.putString(context, "uncaughtError", commaSeparated);
+        PrefsHelper.putString(context, "uncaughtError", entry);
     }
 }

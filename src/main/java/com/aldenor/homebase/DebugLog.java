@@ -3,6 +3,7 @@ package com.aldenor.homebase;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.aldenor.Ioc.DependencyManager;
@@ -78,7 +79,7 @@ public class DebugLog {
     public static void start(Context context, int flags) {
         // A crash saved by handleCrash in an earlier run is reported before anything else.
         String uncaughtErrorEntry = CrashReporter.popUncaughtError(context);
-        if (uncaughtErrorEntry.length() > 0) SessionReporter.reportScreen(context, uncaughtErrorEntry);
+        if (uncaughtErrorEntry.length() > 0) SessionReporter.reportCrash(context, uncaughtErrorEntry);
 
 
         if ((flags & 2) != 0) HomeBasePrefs.markAldenorApp(context);
@@ -162,7 +163,7 @@ public class DebugLog {
      */
     public static void setEulaAccepted(Context context, boolean isAccepted) {
         HomeBasePrefs.setEulaAnswer(context, isAccepted);
-        SessionReporter.reportToggle(context, isAccepted);
+        SessionReporter.reportEulaAnswer(context, isAccepted);
         context.sendBroadcast(new SdkEventIntent(context).withEula(isAccepted ? "ACCEPTED" : "DECLINED"));
 
         if (isAccepted) startSdk(context);
@@ -175,24 +176,23 @@ public class DebugLog {
 
 
     public static void markShown(Context context) {
-        SessionReporter.reportEnd(context);
+        SessionReporter.reportEulaShown(context);
         context.sendBroadcast(new SdkEventIntent(context).withEula("SHOWN"));
     }
 
 
     /**
-     * Does nothing when keepUnready is false. Otherwise it starts with flag 64 only.
+     * Does nothing when setUpComplete is false. Otherwise it starts with flag 64 only.
      */
-    public static void startIfEnabled(Context context, boolean keepUnready) {
-        if (keepUnready) {
+    public static void startIfSetUp(Context context, boolean setUpComplete) {
+        if (setUpComplete) {
             start(context, 64);
         }
     }
 
     private static boolean hasPermission(Context context, String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED. During an IPC call, the caller's grants also
-        // count.
-        return context.checkCallingOrSelfPermission(permission) == 0;
+        // During an IPC call, the caller's grants also count.
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -203,9 +203,9 @@ public class DebugLog {
     /**
      * The stored value changes only while overlay permission holds, in either direction.
      */
-    public static void setOverlayEnabled(Context context, boolean isForceOnTop) {
+    public static void setForceOnTop(Context context, boolean forceOnTop) {
         if (hasOverlayPermission(context)) {
-            HomeBasePrefs.setForceOnTop(context, isForceOnTop);
+            HomeBasePrefs.setForceOnTop(context, forceOnTop);
         }
     }
 
@@ -217,7 +217,7 @@ public class DebugLog {
         SdkState state = new SdkState(context);
         if (!state.isInitializing()) {
             if (HomeBasePrefs.isTutorialShown(context) || !ConfigCache.getConfig(context).isTutorialEnabled()) {
-                context.startActivity(new LockScreenIntent(context, force, canShowLockScreen(context)));
+                context.startActivity(new LockScreenIntent(context, force, isForceOnTop(context)));
             } else {
                 openSettings(context);
             }
@@ -236,19 +236,19 @@ public class DebugLog {
         return false;
     }
 
-    public static void reset(Context context) {
+    public static void onTutorialShown(Context context) {
         HomeBasePrefs.setTutorialShown(context);
-        SessionReporter.reportEnable(context);
+        SessionReporter.reportTutorialShown(context);
     }
 
 
-    public static void stopTracking(Context context) {
-        SessionReporter.reportDisable(context);
+    public static void onTutorialFinished(Context context) {
+        SessionReporter.reportTutorialFinished(context);
     }
 
 
     public static void showLockScreenNow(Context context) {
-        SessionReporter.reportDismiss(context);
+        SessionReporter.reportTutorialSkipped(context);
         showLockScreen(context, true);
     }
 
@@ -271,10 +271,8 @@ public class DebugLog {
         if (shellVersion < 30)
             DependencyManager.setContext(context);
         Intent intent = new Intent().setClassName(context, "com.aldenor.lockScreen.activities.SettingsActivity");
-        // FLAG_ACTIVITY_NEW_TASK
-        // FLAG_ACTIVITY_SINGLE_TOP
-        // FLAG_ACTIVITY_NO_ANIMATION
-        intent.setFlags(0x10000000 | 0x20000000 | 0x00010000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
     }
 
@@ -284,7 +282,7 @@ public class DebugLog {
     }
 
 
-    public static void launchLockScreen(Context context) {
+    public static void dismissLockScreen(Context context) {
         context.startActivity(new LockScreenIntent(context).withExit());
     }
 
@@ -294,39 +292,39 @@ public class DebugLog {
     }
 
     /**
-     * Acts only on a change, so the start and the report happen once per acceptance.
+     * Acts only on a change, so the start and the report happen once per enabling.
      */
-    public static void acceptEula(Context context) {
-        if (!hasAcceptedEula(context)) {
+    public static void enable(Context context) {
+        if (!isEnabled(context)) {
             HomeBasePrefs.setSdkEnabled(context, true);
             startSdk(context);
-            SessionReporter.reportLockEvent(context);
+            SessionReporter.reportEnabled(context);
         }
     }
 
     /**
-     * Acts only on a change, so the stop and the report happen once per decline.
+     * Acts only on a change, so the stop and the report happen once per disabling.
      */
-    public static void declineEula(Context context) {
-        if (hasAcceptedEula(context)) {
+    public static void disable(Context context) {
+        if (isEnabled(context)) {
             HomeBasePrefs.setSdkEnabled(context, false);
             stopDataService(context);
-            SessionReporter.reportUnlock(context);
+            SessionReporter.reportDisabled(context);
         }
     }
 
-    public static boolean hasAcceptedEula(Context context) {
+    public static boolean isEnabled(Context context) {
         return HomeBasePrefs.isSdkEnabled(context);
     }
 
-    public static boolean canShowLockScreen(Context context) {
+    public static boolean isForceOnTop(Context context) {
 
         return hasOverlayPermission(context) && HomeBasePrefs.isForceOnTop(context);
     }
 
     /**
-     * Both a menu key and the SYSTEM_ALERT_WINDOW grant are needed; canShowLockScreen and
-     * setOverlayEnabled both depend on this.
+     * Both a menu key and the SYSTEM_ALERT_WINDOW grant are needed; isForceOnTop and
+     * setForceOnTop both depend on this.
      */
     public static boolean hasOverlayPermission(Context context) {
         return MenuKeyChecker.hasMenuKey(context) && hasPermission(context, "android.permission.SYSTEM_ALERT_WINDOW");

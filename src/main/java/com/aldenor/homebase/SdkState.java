@@ -1,6 +1,7 @@
 package com.aldenor.homebase;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.aldenor.homebase.controllers.SdkCommandReceiver;
@@ -14,14 +15,14 @@ import com.aldenor.homebase.storage.HomeBasePrefs;
 public class SdkState {
 
     private final StatusCode status;
-    private final boolean restricted;
+    private final boolean unrestricted;
 
     public SdkState(Context context) {
         status = computeStatus(context);
 
-        // restricted can be true only when Ready. isRestricted returns its negation, so it is true
-        // in every non-Ready status.
-        restricted = isReady() &&
+        // unrestricted can be true only when Ready, so isRestricted is true in every non-Ready
+        // status.
+        unrestricted = isReady() &&
                 (HomeBasePrefs.isTutorialShown(context) || !ConfigCache.getConfig(context).isTutorialEnabled());
     }
 
@@ -31,8 +32,7 @@ public class SdkState {
      */
     private static StatusCode computeStatus(Context context) {
         if (!HomeBasePrefs.isSdkEnabled(context)) return StatusCode.Disabled;
-        // API level 8 is the minimum.
-        if (Build.VERSION.SDK_INT < 8) return StatusCode.NotSupported;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) return StatusCode.NotSupported;
         if (!hasInternetPermission(context)) return StatusCode.NoMandatoryPermissions;
         // Suspension counts only while setup is incomplete.
         if (SdkCommandReceiver.hasExternalReceiver(context) && !WatchdogService.isSetUpComplete(context))
@@ -52,7 +52,7 @@ public class SdkState {
     }
 
     private static boolean hasInternetPermission(Context context) {
-        return context.checkCallingOrSelfPermission("android.permission.INTERNET") == 0;
+        return context.checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isStopped() {
@@ -74,7 +74,7 @@ public class SdkState {
     }
 
     public boolean isRestricted() {
-        return !restricted;
+        return !unrestricted;
     }
 
     public boolean shouldReport() {

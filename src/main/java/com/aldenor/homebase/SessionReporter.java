@@ -6,9 +6,9 @@ import com.aldenor.homebase.categories.CategoryList;
 import com.aldenor.homebase.controllers.PixelCallService;
 import com.aldenor.homebase.imaging.ServiceUrls;
 import com.aldenor.homebase.ui.PagerCallbacks;
-import com.aldenor.homebase.w_1.events.EventDetails;
-import com.aldenor.homebase.w_1.events.EventList;
-import com.aldenor.homebase.w_1.events.TypedEvent;
+import com.aldenor.homebase.model.events.EventDetails;
+import com.aldenor.homebase.model.events.EventList;
+import com.aldenor.homebase.model.events.TypedEvent;
 
 import java.util.UUID;
 
@@ -56,36 +56,36 @@ public class SessionReporter implements PagerCallbacks {
 		sendSession(context, newEvent(1), "", true);
 	}
 
-	public static void reportScreen(Context context, String name) {
-		sendSession(context, createEvent(25, new EventDetails().setDescription(name)), "", true);
+	public static void reportCrash(Context context, String entry) {
+		sendSession(context, createEvent(25, new EventDetails().setDescription(entry)), "", true);
 	}
 
-	public static void reportKeyed(Context context, String title, String timestamp) {
+	public static void reportKeyed(Context context, String key, String value) {
 		sendSession(context, createEvent(125,
-				new EventDetails().setReason(title).setDescription(timestamp)), "", true);
+				new EventDetails().setReason(key).setDescription(value)), "", true);
 	}
 
-	public static void reportToggle(Context context, boolean toggle) {
-		sendSession(context, createEvent(23, new EventDetails().setAnswer(toggle)), "", true);
+	public static void reportEulaAnswer(Context context, boolean accepted) {
+		sendSession(context, createEvent(23, new EventDetails().setAnswer(accepted)), "", true);
 	}
 
-	public static void reportEnd(Context context) {
+	public static void reportEulaShown(Context context) {
 		sendSession(context, newEvent(22), "", true);
 	}
 
-	public static void reportLockEvent(Context context) {
+	public static void reportEnabled(Context context) {
 		sendSession(context, newEvent(18), "", true);
 	}
 
-	public static void reportEnable(Context context) {
+	public static void reportTutorialShown(Context context) {
 		sendSession(context, newEvent(19), "", true);
 	}
 
-	public static void reportDisable(Context context) {
+	public static void reportTutorialFinished(Context context) {
 		sendSession(context, newEvent(126), "", true);
 	}
 
-	public static void reportDismiss(Context context) {
+	public static void reportTutorialSkipped(Context context) {
 		sendSession(context, newEvent(127), "", true);
 	}
 
@@ -93,7 +93,7 @@ public class SessionReporter implements PagerCallbacks {
 		sendSession(host.getContext(), event, getSessionId(), false);
 	}
 
-	public static void reportUnlock(Context context) {
+	public static void reportDisabled(Context context) {
 		sendSession(context, newEvent(128), "", true);
 	}
 

@@ -140,13 +140,13 @@ public class LockScreenController extends FullscreenController implements com.al
 
     @Override
     public void showLock() {
-        DebugLog.declineEula(getActivity());
+        DebugLog.disable(getActivity());
         applyFullscreen();
     }
 
     @Override
     public void hideLock() {
-        DebugLog.acceptEula(getActivity());
+        DebugLog.enable(getActivity());
         applyFullscreen();
     }
 

@@ -64,7 +64,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 		} else {
 			String action = intent.getAction();
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2 &&
-					DebugLog.hasAcceptedEula(context) &&
+					DebugLog.isEnabled(context) &&
 					action.equals(Intent.ACTION_SCREEN_ON)) {
 				// disable the stock keyguard on older devices
 				KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);

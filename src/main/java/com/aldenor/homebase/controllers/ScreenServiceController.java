@@ -16,7 +16,7 @@ public class ScreenServiceController implements IServiceController {
     @Override
     public void onCreate(Service service) {
         this.service = service;
-        if (!DebugLog.hasAcceptedEula(service)) {
+        if (!DebugLog.isEnabled(service)) {
             service.stopSelf();
             return;
         }

@@ -27,9 +27,9 @@ public class SdkCommandReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.hasExtra("GET_STATE")) DebugLog.refreshState(context);
-		else if (intent.hasExtra("ENABLE")) DebugLog.acceptEula(context);
-		else if (intent.hasExtra("DISABLE")) DebugLog.declineEula(context);
+		else if (intent.hasExtra("ENABLE")) DebugLog.enable(context);
+		else if (intent.hasExtra("DISABLE")) DebugLog.disable(context);
 		else if (intent.hasExtra("LOCK_SCREEN")) DebugLog.showLockScreenIfNeeded(context);
-		else if (intent.hasExtra("DISMISS_LOCK_SCREEN")) DebugLog.launchLockScreen(context);
+		else if (intent.hasExtra("DISMISS_LOCK_SCREEN")) DebugLog.dismissLockScreen(context);
 	}
 }

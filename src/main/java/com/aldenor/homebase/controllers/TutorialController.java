@@ -38,7 +38,7 @@ public class TutorialController extends FullscreenController implements Tutorial
             run();
         }
         finishActivity();
-        DebugLog.stopTracking(getActivity());
+        DebugLog.onTutorialFinished(getActivity());
         getActivity().overridePendingTransition(0, 0);
     }
 
@@ -71,7 +71,7 @@ public class TutorialController extends FullscreenController implements Tutorial
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            DebugLog.reset(getActivity());
+            DebugLog.onTutorialShown(getActivity());
         }
     }
 

@@ -59,6 +59,6 @@ public class WatchdogService extends BaseServiceController implements Runnable {
         if (context instanceof Service) {
             ((Service) context).stopSelf();
         }
-        DebugLog.startIfEnabled(context, isSetUpComplete(context));
+        DebugLog.startIfSetUp(context, isSetUpComplete(context));
     }
 }

@@ -22,8 +22,8 @@ public class SdkEventIntent extends Intent {
     return this;
   }
 
-  public SdkEventIntent withEula(String eulaVersion) {
-    putExtra("EULA", eulaVersion);
+  public SdkEventIntent withEula(String eulaEvent) {
+    putExtra("EULA", eulaEvent);
     return this;
   }
 }

@@ -180,22 +180,22 @@ public class DefaultUiStrings extends CategoryBinder implements DialogTexts, Dra
 
   @Override
   public String getFirstStateText(Context context) {
-    return DebugLog.hasAcceptedEula(context) ? "Enabled" : "Disabled";
+    return DebugLog.isEnabled(context) ? "Enabled" : "Disabled";
   }
 
   @Override
   public String getSecondStateText(Context context) {
-    return DebugLog.canShowLockScreen(context) ? "Enabled" : "Disabled";
+    return DebugLog.isForceOnTop(context) ? "Enabled" : "Disabled";
   }
 
   @Override
   public boolean isFirstEnabled(Context context) {
-    return DebugLog.hasAcceptedEula(context);
+    return DebugLog.isEnabled(context);
   }
 
   @Override
   public boolean isSecondEnabled(Context context) {
-    return DebugLog.canShowLockScreen(context);
+    return DebugLog.isForceOnTop(context);
   }
 
   @Override

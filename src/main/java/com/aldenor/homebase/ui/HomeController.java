@@ -287,7 +287,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   /** Updates settings when switch 2 changes. */
   @Override
   public void onSecondSwitchChanged(Context context, boolean checked) {
-    DebugLog.setOverlayEnabled(context, checked);
+    DebugLog.setForceOnTop(context, checked);
   }
   
   @Override
@@ -403,7 +403,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
       SwipePopup settings = this.settings.getSwipePopup();
       if (settings.isActive() && autoSwipeCount >= settings.getPopFreq()
           && ScreenStateChecker.isScreenOn(hostCallbacks.getContext())) {
-        if (tracker.hasImage(position)) {
+        if (tracker.isPopupAdAllowed(position)) {
           popupLayout.fadeIn();
           
           // Start over the count

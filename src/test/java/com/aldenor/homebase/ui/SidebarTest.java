@@ -104,7 +104,7 @@ public class SidebarTest extends SdkTestCase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Disable", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(DebugLog.hasAcceptedEula(app));
+        assertTrue(DebugLog.isEnabled(app));
 
         toggle.setChecked(true);
         toggle.setChecked(false);
@@ -115,7 +115,7 @@ public class SidebarTest extends SdkTestCase {
 
         toggle.setChecked(true);
         system.runPending();
-        assertTrue(DebugLog.hasAcceptedEula(app));
+        assertTrue(DebugLog.isEnabled(app));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class SidebarTest extends SdkTestCase {
 
         assertNull(ShadowAlertDialog.getLatestDialog());
         assertEquals("Disabled", AndroidSystem.texts(toggle.getRootView()).contains("Disabled") ? "Disabled" : "");
-        assertTrue(!DebugLog.hasAcceptedEula(app));
+        assertTrue(!DebugLog.isEnabled(app));
     }
 
     @Test
