@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.aldenor.homebase.model.content.ImageSize;
 import com.aldenor.homebase.model.content.Promotion;
-import com.aldenor.homebase.w_1.content.ScreenList;
-import com.aldenor.homebase.w_1.content.ShuffleList;
+import com.aldenor.homebase.model.cache.ScreenList;
+import com.aldenor.homebase.model.cache.ShuffleList;
 import com.aldenor.homebase.ui.util.BitmapHelper;
 
 import java.io.BufferedReader;
@@ -162,11 +162,9 @@ public class CacheFiles {
             return false;
         }
 
-        boolean isValid = getArticleFile(context, articleId).length() > 100 &&
+        return getArticleFile(context, articleId).length() > 100 &&
                 resolveFile(context, articleId, ImageSize.FullSize.getFileName()).length() > 100 &&
                 resolveFile(context, articleId, ImageSize.HalfSize.getFileName()).length() > 100;
-
-        return isValid;
     }
 
     public static boolean saveArticle(Context context, String articleId, Promotion promotion) {

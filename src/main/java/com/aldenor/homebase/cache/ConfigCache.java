@@ -1,6 +1,7 @@
 package com.aldenor.homebase.cache;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.aldenor.homebase.model.config.AppConfig;
@@ -52,12 +53,12 @@ public class ConfigCache extends CacheStore<AppConfig> {
     public static boolean isExpired(Context context) {
         // Expired once the file is more than 24 hours old; a missing file has time 0 and so is
         // always expired.
-        return System.currentTimeMillis() - getInstance().getFile(context).lastModified() > 1000 * 60 * 60 * 24;
+        return System.currentTimeMillis() - getInstance().getFile(context).lastModified() > DateUtils.DAY_IN_MILLIS;
     }
 
     public static void expire(Context context) {
         // Backdates the file one second past the 24-hour window so isExpired returns true at once.
-        getInstance().getFile(context).setLastModified(System.currentTimeMillis() - (1000 * 60 * 60 * 24 + 1000));
+        getInstance().getFile(context).setLastModified(System.currentTimeMillis() - (DateUtils.DAY_IN_MILLIS + DateUtils.SECOND_IN_MILLIS));
     }
 
     @Override

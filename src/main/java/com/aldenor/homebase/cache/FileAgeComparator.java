@@ -6,13 +6,13 @@ import java.util.Comparator;
 /**
  * Compares two File objects based on their modification time
  */
-final class FileAgeComparator implements Comparator {
+final class FileAgeComparator implements Comparator<File> {
     /**
      * Orders oldest first; a null File counts as time 0.
      */
     @Override
-    public int compare(Object rhs, Object lhs) {
-        return compareByAge((File) rhs, (File) lhs);
+    public int compare(File rhs, File lhs) {
+        return compareByAge(rhs, lhs);
     }
 
     public int compareByAge(File rhs, File lhs) {

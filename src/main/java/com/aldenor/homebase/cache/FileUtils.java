@@ -15,14 +15,14 @@ public class FileUtils {
      * Picks the unit by base-1024 logarithm, e.g. 1536 gives log 1 and prints "1.5KB".
      */
     public static String formatSize(long size) {
-        String suffix;
+        String formatted;
         if (size < 1024) {
-            suffix = size + "B";
+            formatted = size + "B";
         } else {
             int logValue = (int) (Math.log(size) / Math.log(1024));
-            suffix = String.format("%.1f%sB", size / Math.pow(1024, logValue), "KMGTPE".charAt(logValue - 1));
+            formatted = String.format("%.1f%sB", size / Math.pow(1024, logValue), "KMGTPE".charAt(logValue - 1));
         }
-        return suffix;
+        return formatted;
     }
 
     /**
@@ -83,8 +83,8 @@ public class FileUtils {
     public static long availableSpace(File file) {
         StatFs stat = new StatFs(file.getAbsolutePath());
         long availableSpace;
-        // API 18 and above report bytes directly; older versions multiply blocks by block size.
-        if (Build.VERSION.SDK_INT >= 18) {
+        // Newer versions report bytes directly; older versions multiply blocks by block size.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             availableSpace = stat.getAvailableBytes();
         } else {
             long blockSize = stat.getBlockSize();

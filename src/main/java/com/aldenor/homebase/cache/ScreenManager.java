@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.aldenor.homebase.DebugLog;
 import com.aldenor.homebase.model.content.ImageSize;
-import com.aldenor.homebase.w_1.content.ScreenList;
-import com.aldenor.homebase.w_1.content.ScreenSummary;
-import com.aldenor.homebase.w_1.content.ShuffledIndexes;
-import com.aldenor.homebase.w_1.content.ShuffleList;
+import com.aldenor.homebase.model.cache.ScreenList;
+import com.aldenor.homebase.model.cache.ScreenSummary;
+import com.aldenor.homebase.model.cache.ShuffledIndexes;
+import com.aldenor.homebase.model.cache.ShuffleList;
 import android.support.v4.view.PagerAdapter;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class ScreenManager {
     /**
      * Returns "" until both lists are loaded; reads them under the lock that load and clear take.
      */
-    public synchronized String getThumbnailUrl(int index) {
+    public synchronized String getArticleId(int index) {
         if (indexes == null || screens == null) {
             return "";
         }
@@ -126,7 +126,7 @@ public class ScreenManager {
         }
     }
 
-    public String getFullUrl(int index) {
+    public String getNextArticleId(int index) {
         if (indexes == null || screens == null) {
             return "";
         }
@@ -135,18 +135,16 @@ public class ScreenManager {
             ShuffledIndexes shuffle = indexes.getShuffled(index);
             ScreenSummary screen = getScreen(index);
 
-            String articleId = screen
+            return screen
                     .getArticle(shuffle.getNextIndex())
                     .getArticleId();
-
-            return articleId;
         } catch (Throwable th) {
             return "";
         }
     }
 
     /**
-     * Previews screen 1; enabled screens show the next article, others the current one.
+     * Previews screen 1; grid screens show the next article, others the current one.
      */
     public String getSlicePath(Context context) {
         if (getScreenCount() <= 1 || indexes == null) {
@@ -167,11 +165,11 @@ public class ScreenManager {
     /**
      * Only screens is checked; the index must be in range.
      */
-    public synchronized boolean hasImage(int index) {
+    public synchronized boolean isPopupAdAllowed(int index) {
         return screens != null && getScreen(index).isPopupAdAllowed();
     }
 
-    public synchronized boolean isEnabled(int index) {
+    public synchronized boolean isGridDisplay(int index) {
         return screens != null && getScreen(index).isGridDisplay();
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.BaseColumns;
+import android.text.format.DateUtils;
 
 import com.aldenor.homebase.trends.Trend;
 import com.aldenor.homebase.trends.Trends;
@@ -102,6 +103,6 @@ public class TrendsCache extends CacheStore<Trends> {
     }
 
     private static boolean isStale(Context context) {
-        return System.currentTimeMillis() - getInstance().getFile(context).lastModified() > 1000 * 60 * 60 * 24;
+        return System.currentTimeMillis() - getInstance().getFile(context).lastModified() > DateUtils.DAY_IN_MILLIS;
     }
 }

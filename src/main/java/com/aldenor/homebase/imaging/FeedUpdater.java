@@ -17,7 +17,7 @@ import com.aldenor.homebase.model.content.ImageSpec;
 import com.aldenor.homebase.model.content.Promotion;
 import com.aldenor.homebase.model.content.PromotionList;
 import com.aldenor.homebase.model.content.ScreenList;
-import com.aldenor.homebase.w_1.content.ScreenSummary;
+import com.aldenor.homebase.model.cache.ScreenSummary;
 import com.aldenor.homebase.ui.util.BitmapHelper;
 import com.aldenor.homebase.cache.FileUtils;
 import com.aldenor.homebase.util.HttpHelper;
@@ -109,11 +109,11 @@ public class FeedUpdater implements Runnable {
       listener.onStart();
       TrendsCache.refresh(context);
       String feedPath;
-      String countryCode = ConfigCache.getConfig(context).getFeedUrl();
-      com.aldenor.homebase.w_1.content.ScreenList screens = null;
+      String feedSource = ConfigCache.getConfig(context).getFeedUrl();
+      com.aldenor.homebase.model.cache.ScreenList screens = null;
       // Loops until the queue is drained; only the screens from the last feed that loaded survive.
       while (pending.size() > 0) {
-         feedPath = ServiceUrls.getFeedUrl(context, countryCode, pending.poll());
+         feedPath = ServiceUrls.getFeedUrl(context, feedSource, pending.poll());
          ScreenList feed;
          try {
             feed = fetchFeed(context, feedPath);
@@ -128,10 +128,10 @@ public class FeedUpdater implements Runnable {
          }
 
          // Replaced per feed, so screens from an interrupted earlier feed are dropped.
-         screens = new com.aldenor.homebase.w_1.content.ScreenList();
+         screens = new com.aldenor.homebase.model.cache.ScreenList();
          cancelled:
-         for (Iterator<?> sections = feed.iterator(); sections.hasNext();) {
-            PromotionList section = (PromotionList) sections.next();
+         for (Iterator<PromotionList> sections = feed.iterator(); sections.hasNext();) {
+            PromotionList section = sections.next();
             ScreenSummary screen = new ScreenSummary(section);
 
             for (Iterator<Promotion> promos = section.iterator(); promos.hasNext();) {
@@ -141,8 +141,8 @@ public class FeedUpdater implements Runnable {
                if (pending.size() > 0) {
                   // A queued request with the same URL is absorbed into this run; a different one
                   // aborts the whole feed.
-                  String feedPath2 = ServiceUrls.getFeedUrl(context, countryCode, pending.peek());
-                  if (!feedPath.equals(feedPath2)) {
+                  String nextFeedPath = ServiceUrls.getFeedUrl(context, feedSource, pending.peek());
+                  if (!feedPath.equals(nextFeedPath)) {
                      // Leaves all sections and drops their partial screens, and the outer loop then
                      // fetches the newer request.
                      screens = null;
@@ -183,12 +183,12 @@ public class FeedUpdater implements Runnable {
                      }
                      if (bitmap != null) {
                         try {
-                           Bitmap bitmap1 = scaler.renderReflection(bitmap);
+                           Bitmap reflection = scaler.renderReflection(bitmap);
                            // The full-size and half-size images are both made from the same source
                            // bitmap, so it is recycled only after both.
-                           saveImage(articleId, ImageSize.FullSize, bitmap1);
-                           Bitmap bitmap2 = scaler.cropToHalfAspect(bitmap);
-                           saveImage(articleId, ImageSize.HalfSize, bitmap2);
+                           saveImage(articleId, ImageSize.FullSize, reflection);
+                           Bitmap halfSize = scaler.cropToHalfAspect(bitmap);
+                           saveImage(articleId, ImageSize.HalfSize, halfSize);
                            bitmap.recycle();
                         } catch (OutOfMemoryError e) {
                            error = e;

@@ -85,16 +85,16 @@ public class ReflectionRenderer {
 							+ (p3 & 0x00FF0000) + (p4 & 0x00FF0000)
 							+ (p5 & 0x00FF0000) + (p6 & 0x00FF0000)
 							+ (p7 & 0x00FF0000) + (p8 & 0x00FF0000)) >> 3;
-					int s = ((p1 & 0x0000FF00) + (p2 & 0x0000FF00)
+					int g = ((p1 & 0x0000FF00) + (p2 & 0x0000FF00)
 							+ (p3 & 0x0000FF00) + (p4 & 0x0000FF00)
 							+ (p5 & 0x0000FF00) + (p6 & 0x0000FF00)
 							+ (p7 & 0x0000FF00) + (p8 & 0x0000FF00)) >> 3;
-					int t = ((p1 & 0x000000FF) + (p2 & 0x000000FF)
+					int b = ((p1 & 0x000000FF) + (p2 & 0x000000FF)
 							+ (p3 & 0x000000FF) + (p4 & 0x000000FF)
 							+ (p5 & 0x000000FF) + (p6 & 0x000000FF)
 							+ (p7 & 0x000000FF) + (p8 & 0x000000FF)) >> 3;
 
-					pixel = 0xFF000000 | (r & 0xFF0000) | (s & 0xFF00) | (t & 0xFF);
+					pixel = 0xFF000000 | (r & 0xFF0000) | (g & 0xFF00) | (b & 0xFF);
 					pixels[(y * iw) + x] = pixel;
 				}
 			}

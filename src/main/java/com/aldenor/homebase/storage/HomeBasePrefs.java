@@ -53,7 +53,7 @@ public class HomeBasePrefs {
 			// Without either key, the default 0 makes this return false; only a legacy value of 1
 			// means accepted.
 			int terms = prefs.getInt("TERMS_LAST_ANSWER", 0);
-			isEulaAccepted = (terms == 1) ? true : false;
+			isEulaAccepted = terms == 1;
 		}
 		return isEulaAccepted;
 	}
@@ -129,8 +129,7 @@ public class HomeBasePrefs {
 	 * preferences use.
 	 */
 	private static SharedPreferences getPrefs(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-		return prefs;
+		return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 	}
 
 }

@@ -67,19 +67,19 @@ public class LegacyMigrator {
 					// A zero answer is treated as unanswered and leaves eulaAnswer unset; only 1
 					// means accepted, any other nonzero value means declined.
 					if (terms != 0) {
-						HomeBasePrefs.setEulaAnswer(context, (terms == 1) ? true : false);
+						HomeBasePrefs.setEulaAnswer(context, terms == 1);
 					}
 				}
 				//WELCOME_TERMS implies the tutorial has been shown.
 				if (prefs.containsKey("IS_WELCOME_TERMS_SHOWN")) {
-					boolean welcomeTerms = (prefs.get("IS_WELCOME_TERMS_SHOWN") == 0) ? false : true; 
+					boolean welcomeTerms = prefs.get("IS_WELCOME_TERMS_SHOWN") != 0;
 					if (welcomeTerms) {
 						HomeBasePrefs.setTutorialShown(context);
 					}
 				}
 				boolean isFirstrun = false;
 				if (prefs.containsKey("IS_FIRST_RUN")) {
-					isFirstrun = (prefs.get("IS_FIRST_RUN") == 0) ? false : true; 
+					isFirstrun = prefs.get("IS_FIRST_RUN") != 0;
 					// Only an explicit zero clears first run; a nonzero or missing flag keeps the
 					// default of true.
 					if (!isFirstrun) {

@@ -11,8 +11,8 @@ import android.view.View;
 import com.aldenor.SdkTestCase;
 import com.aldenor.homebase.model.content.ImageSize;
 import com.aldenor.homebase.model.content.Promotion;
-import com.aldenor.homebase.w_1.content.ScreenList;
-import com.aldenor.homebase.w_1.content.ScreenSummary;
+import com.aldenor.homebase.model.cache.ScreenList;
+import com.aldenor.homebase.model.cache.ScreenSummary;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,13 +84,13 @@ public class CacheFilesTest extends SdkTestCase {
 
         ScreenManager manager = new ScreenManager();
         manager.load(app, adapter);
-        assertEquals("first", manager.getThumbnailUrl(0));
-        assertEquals("second", manager.getFullUrl(0));
+        assertEquals("first", manager.getArticleId(0));
+        assertEquals("second", manager.getNextArticleId(0));
 
         manager.save(app);
-        assertEquals("first", manager.getThumbnailUrl(0));
+        assertEquals("first", manager.getArticleId(0));
         ScreenManager next = new ScreenManager();
         next.load(app, adapter);
-        assertEquals("second", next.getThumbnailUrl(0));
+        assertEquals("second", next.getArticleId(0));
     }
 }

@@ -75,12 +75,12 @@ public class ArticlePagerAdapter extends PagerAdapter implements TypefaceProvide
         if (storySource.getScreenCount() <= position) {
             view = new HomePageLayout(context, null, this, host.get());
         } else {
-            Promotion primary = CacheFiles.loadArticle(context, storySource.getThumbnailUrl(position));
+            Promotion primary = CacheFiles.loadArticle(context, storySource.getArticleId(position));
 
             if (position == 0) {
                 view = new HomePageLayout(context, primary, this, host.get());
-            } else if (storySource.isEnabled(position)) {
-                Promotion secondary = CacheFiles.loadArticle(context, storySource.getFullUrl(position));
+            } else if (storySource.isGridDisplay(position)) {
+                Promotion secondary = CacheFiles.loadArticle(context, storySource.getNextArticleId(position));
                 view = new DoubleStoryLayout(context, primary, secondary, this, host.get());
             } else {
                 view = new SingleStoryLayout(context, primary, this, host.get());
@@ -176,7 +176,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements TypefaceProvide
             return new Promotion[] { ((SingleStoryLayout)currentView).getArticle() };
         } else if (currentVisiblePosition == 0 && storySource.getScreenCount() > 0) {
             // Home page: load its article from the cache
-            return new Promotion[] { CacheFiles.loadArticle(container.getContext(), storySource.getThumbnailUrl(0)) };
+            return new Promotion[] { CacheFiles.loadArticle(container.getContext(), storySource.getArticleId(0)) };
         } else {
             // Unknown pages and an empty home page yield an empty array, never null.
             return new Promotion[0];
