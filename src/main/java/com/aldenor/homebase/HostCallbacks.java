@@ -8,8 +8,8 @@ public interface HostCallbacks {
 
 	Context getContext();
 
-	void setLocked(boolean locked);
+	void unlock(boolean openCamera);
 
-	void onItemSelected(CategoryList items);
+	void onCategoriesChanged(CategoryList items);
 
 }

@@ -108,21 +108,21 @@ public class SessionReporter implements PagerCallbacks {
 	public void onSwipeUp() {
 		send(newEvent(14));
 		flush();
-		host.setLocked(false);
+		host.unlock(false);
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onCameraSwipeUp() {
 		send(newEvent(15));
 		flush();
-		host.setLocked(true);
+		host.unlock(true);
 	}
 
 	@Override
-	public void onArticlesLoaded(CategoryList items) {
+	public void onCategoriesSelected(CategoryList items) {
 		send(createEvent(129,
 				new EventDetails().setSelectedCategories(items.getSelectedIds())));
-		host.onItemSelected(items);
+		host.onCategoriesChanged(items);
 	}
 
 	@Override
@@ -131,12 +131,12 @@ public class SessionReporter implements PagerCallbacks {
 	}
 
 	@Override
-	public void onArticleTapped(int articleIndex) {
+	public void onPopupShown(int articleIndex) {
 		send(createEvent(130, new EventDetails().setScreenId(articleIndex)));
 	}
 
 	@Override
-	public void onArticleFlipped(int articleIndex) {
+	public void onLinkOpened(int articleIndex) {
 		send(createEvent(131, new EventDetails().setScreenId(articleIndex)));
 	}
 
@@ -148,15 +148,15 @@ public class SessionReporter implements PagerCallbacks {
 	}
 
 	@Override
-	public void onArticleSwiped(int providerId, int categoryId, int articleIndex) {
+	public void onArticleClicked(int providerId, int categoryId, int articleIndex) {
 		send(createEvent(133,
 				new EventDetails().setProviderId(providerId)
 						.setCategoryId(categoryId).setScreenId(articleIndex)));
 	}
 
 	@Override
-	public void onPageTransition(boolean overviewIsVisible, int newPageNumber) {
-		if (overviewIsVisible) {
+	public void onPageTransition(boolean automatic, int newPageNumber) {
+		if (automatic) {
 			send(createEvent(135, new EventDetails().setScreenId(newPageNumber)));
 		} else {
 			send(createEvent(134, new EventDetails().setScreenId(newPageNumber)));

@@ -91,19 +91,19 @@ public class ReportingTest extends SdkTestCase {
             }
 
             @Override
-            public void setLocked(boolean locked) {
+            public void unlock(boolean openCamera) {
             }
 
             @Override
-            public void onItemSelected(CategoryList items) {
+            public void onCategoriesChanged(CategoryList items) {
             }
         });
         for (int i = 0; i < 24; i++) {
-            reporter.onArticleTapped(i);
+            reporter.onPopupShown(i);
         }
         assertNull(shadowOf(app).peekNextStartedService());
 
-        reporter.onArticleTapped(24);
+        reporter.onPopupShown(24);
         Intent batch = shadowOf(app).getNextStartedService();
         assertTrue(batch.getStringExtra("body").contains("\"sessionIdStr\""));
         assertEquals(25, batch.getStringExtra("body").split("eventType").length - 1);

@@ -88,12 +88,12 @@ public class LockScreenController extends FullscreenController implements com.al
             getActivity().overridePendingTransition(0, 0);
         }
         else if (backupUrl != null) {
-            openMarket(backupUrl);
+            openUrl(backupUrl);
         }
     }
 
     @Override
-    public void onItemSelected(CategoryList data) {
+    public void onCategoriesChanged(CategoryList data) {
         SelectedCategoriesStore.setSelected(getActivity(), data.computeSelectedMask());
         pageShown = true;
         getContentHolder().setLoading(true);
@@ -102,15 +102,15 @@ public class LockScreenController extends FullscreenController implements com.al
     }
 
     @Override
-    public void openMarket(String url) {
+    public void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startIntent(intent, null);
     }
 
     @Override
-    public void setLocked(boolean enabled) {
+    public void unlock(boolean openCamera) {
         finishActivity();
-        if (enabled) {
+        if (openCamera) {
             PackageManager pm = getActivity().getPackageManager();
             if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                 return;
@@ -134,25 +134,25 @@ public class LockScreenController extends FullscreenController implements com.al
     }
 
     @Override
-    public void openLink(String url) {
+    public void sendPixel(String url) {
         EventBatcher.add(getActivity(), url);
     }
 
     @Override
-    public void showLock() {
+    public void disableLockScreen() {
         DebugLog.disable(getActivity());
         applyFullscreen();
     }
 
     @Override
-    public void hideLock() {
+    public void enableLockScreen() {
         DebugLog.enable(getActivity());
         applyFullscreen();
     }
 
 
     @Override
-    public void finishHost() {
+    public void sendFeedback() {
         Intent intent = new Intent(Intent.ACTION_SENDTO,
                 Uri.parse("mailto:feedback@support.example"));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback on LockScreen v." +
@@ -166,7 +166,7 @@ public class LockScreenController extends FullscreenController implements com.al
     }
 
     @Override
-    public void showCameraPreview() {
+    public void openSearch() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             com.aldenor.homebase.DebugLog.openSettingsNow(getActivity());
         }

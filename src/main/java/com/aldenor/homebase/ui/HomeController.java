@@ -3,6 +3,7 @@ package com.aldenor.homebase.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -39,9 +40,9 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   // Assets
   private final PagerCallbacks callbacks;
   private final HostCallbacks hostCallbacks;
-  private final CategoryList articles;
-  private final AppConfig settings;
-  private ScreenManager tracker;
+  private final CategoryList categories;
+  private final AppConfig config;
+  private ScreenManager screenManager;
   private DefaultUiStrings uiStrings;
   private RssPager pager;
   private DrawerLayout drawer;
@@ -50,28 +51,28 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   private SwipePopupLayout popupLayout;
   // State
   private boolean userInteracted;
-  private int lastPage;
+  private int lastCategoryMask;
   private boolean reported;
   private boolean destroyed;
-  private int autoSwipeCount = 0;
+  private int swipeCount = 0;
   
-  public HomeController(Context context, PagerCallbacks pagerCallbacks, HostCallbacks hostLinks, CategoryList categories,
+  public HomeController(Context context, PagerCallbacks pagerCallbacks, HostCallbacks hostCallbacks, CategoryList categories,
       AppConfig config) {
     // Save variables
     callbacks = pagerCallbacks;
-    hostCallbacks = hostLinks;
-    this.articles = categories;
-    this.settings = config;
+    this.hostCallbacks = hostCallbacks;
+    this.categories = categories;
+    this.config = config;
     
     // Store article data
-    tracker = new ScreenManager();
+    screenManager = new ScreenManager();
 
     // Create the UI strings and typefaces
     uiStrings = new DefaultUiStrings(context, categories);
     
     // Create the article pager
     pager = new RssPager(context, this);
-    pager.setAdapter(new ArticlePagerAdapter(uiStrings, this, tracker));
+    pager.setAdapter(new ArticlePagerAdapter(uiStrings, this, screenManager));
 
     // Create the outer-most drawer layout
     drawer = new DrawerLayout(context);
@@ -104,7 +105,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   }
   
   /** Reports the views of the articles at the given index. */
-  private void loadArticles(int position) {
+  private void reportArticleViews(int position) {
     // Count the view for each article involved
     for (Promotion promo : ((ArticlePagerAdapter) pager.getAdapter()).getArticlesAt(pager, position)) {
       if (promo != null) {
@@ -113,7 +114,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
         
         String viewUrl = promo.getPixelUrl();
         if (viewUrl.length() > 0) {
-          hostCallbacks.openLink(viewUrl);
+          hostCallbacks.sendPixel(viewUrl);
         }
       } else {
         // This shouldn't happen
@@ -122,14 +123,14 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     }
   }
   
-  /** Sends a report through the tracker if one hasn't been sent already. */
+  /** Sends a report through the screen manager if one hasn't been sent already. */
   private void sendReportOnce() {
     // Check if a report was already sent
     if (!reported) {
       reported = true;
 
       // Save to the server
-      tracker.save(hostCallbacks.getContext());
+      screenManager.save(hostCallbacks.getContext());
     }
   }
   
@@ -140,13 +141,13 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   
   @Override
   public void onCategorySelected(int position) {
-    articles.get(position).toggle();
+    categories.get(position).toggle();
   }
   
   /** Resumes the lock screen. */
   public void resume(Context context) {
     if (userInteracted) {
-      autoSwipeCount = 0;
+      swipeCount = 0;
     }
     
     // If the user interacted with the lock screen, on the next resume, we should refresh it
@@ -156,7 +157,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
       drawer.closeDrawers();
 
       // Re-check each image's status
-      tracker.load(context, pager.getAdapter());
+      screenManager.load(context, pager.getAdapter());
     }
 
     // Force the user to the landing screen
@@ -167,20 +168,20 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
 
     // Schedule the next automatic swipe, in place of one still pending
     pager.removeCallbacks(this);
-    pager.postDelayed(this, settings.getAutoSwipeFreqInSec() * 1000);
+    pager.postDelayed(this, config.getAutoSwipeFreqInSec() * 1000);
   }
   
   /** Updates switch settings when the first switch changes. */
   @Override
   public void onFirstSwitchChanged(Context context, boolean checked) {
     // Check the state of the left drawer
-    if (drawer.isDrawerOpen(3)) {
+    if (drawer.isDrawerOpen(Gravity.LEFT)) {
       if (checked) {
-        hostCallbacks.hideLock();
+        hostCallbacks.enableLockScreen();
       } else {
         if (uiStrings.isCompactMode(context)) {
           // Compact mode skips the confirmation dialog
-          hostCallbacks.showLock();
+          hostCallbacks.disableLockScreen();
         } else {
           // Ask the user
           ConfirmDialog.show(context, uiStrings, this);
@@ -193,7 +194,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   // DrawerLayout.DrawerListener
   public void onDrawerOpened(View drawerView) {
     // Remember the category selection to compare it later
-    lastPage = articles.computeSelectedMask();
+    lastCategoryMask = categories.computeSelectedMask();
   }
 
   @Override
@@ -207,7 +208,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     userInteracted = true;
 
     // Record that the user clicked the article
-    callbacks.onArticleSwiped(promo.getProviderId(), promo.getCategoryId(), pager.getCurrentItem());
+    callbacks.onArticleClicked(promo.getProviderId(), promo.getCategoryId(), pager.getCurrentItem());
 
     // Check if it has an Android intent
     AndroidIntent intentData = promo.getAndroidIntent();
@@ -237,39 +238,39 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
       hostCallbacks.startIntent(intent, promo.getLink());
     } else {
       // Open the link
-      hostCallbacks.openMarket(promo.getLink());
+      hostCallbacks.openUrl(promo.getLink());
     }
   }
   
   @Override
   public void onUrl(String url) {
     // Record that the user opened the link
-    callbacks.onArticleFlipped(pager.getCurrentItem());
+    callbacks.onLinkOpened(pager.getCurrentItem());
 
     // Open the link
-    hostCallbacks.openMarket(url);
+    hostCallbacks.openUrl(url);
   }
   
   @Override
   // ConfirmListener
   public void onResult(boolean result) {
     if (result) {
-      hostCallbacks.showLock();
+      hostCallbacks.disableLockScreen();
     } else {
-      hostCallbacks.hideLock();
+      hostCallbacks.enableLockScreen();
     }
   }
   
-  /** Reloads all status information and returns the tracker's screen count. */
+  /** Reloads all status information and returns the screen manager's screen count. */
   public int refresh(Context context) {
-    autoSwipeCount = 0;
-    tracker.load(context, pager.getAdapter());
+    swipeCount = 0;
+    screenManager.load(context, pager.getAdapter());
     onBack();
-    loadArticles(0);
+    reportArticleViews(0);
 
     pager.removeCallbacks(this);
-    pager.postDelayed(this, settings.getAutoSwipeFreqInSec() * 1000);
-    return tracker.getScreenCount();
+    pager.postDelayed(this, config.getAutoSwipeFreqInSec() * 1000);
+    return screenManager.getScreenCount();
   }
   
   @Override
@@ -297,8 +298,8 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     ((SidebarLayout) drawer.getChildAt(1)).hideSettings();
 
     // Report a changed category selection
-    if (articles.differsFrom(lastPage)) {
-      callbacks.onArticlesLoaded(articles);
+    if (categories.differsFrom(lastCategoryMask)) {
+      callbacks.onCategoriesSelected(categories);
     }
   }
   
@@ -308,9 +309,9 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   }
   
   @Override
-  public void onHomeClicked() {
+  public void onPrivacyClicked() {
     // Open our privacy page
-    hostCallbacks.openMarket(ServiceUrls.getPrivacyUrl());
+    hostCallbacks.openUrl(ServiceUrls.getPrivacyUrl());
   }
   
   public void destroy(Context context) {
@@ -326,10 +327,10 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
       adapter = pager.getAdapter();
     }
     
-    // Release screen tracker
-    if (tracker != null) {
+    // Release the screen manager
+    if (screenManager != null) {
       // Ask it to forget about the adapter
-      tracker.clear(adapter);
+      screenManager.clear(adapter);
     }
     
     // Release fonts
@@ -350,7 +351,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     if (status == HttpURLConnection.HTTP_NO_CONTENT) {
       Log.v("HomeBaseSDK", "No content for popup");
       
-      autoSwipeCount = 0;
+      swipeCount = 0;
       return true;
     }
     
@@ -358,8 +359,8 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   }
   
   @Override
-  public void onHelpClicked() {
-    hostCallbacks.finishHost();
+  public void onFeedbackClicked() {
+    hostCallbacks.sendFeedback();
   }
   
   @Override
@@ -367,11 +368,11 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     if (!destroyed) {
       // Count the swipes for the popup
       if (userInteracted && popupLayout != null) {
-        autoSwipeCount++;
-        SwipePopup settings = this.settings.getSwipePopup();
-        if (autoSwipeCount >= settings.getLoadAfterXSwipes()) {
+        swipeCount++;
+        SwipePopup popup = config.getSwipePopup();
+        if (swipeCount >= popup.getLoadAfterXSwipes()) {
           // Load the popup content
-          popupLayout.load(settings.getUrl());
+          popupLayout.load(popup.getUrl());
         }
       }
       
@@ -379,9 +380,9 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
       callbacks.onPageTransition(!userInteracted, position);
       
       // Report the views of the articles on this page
-      loadArticles(position);
+      reportArticleViews(position);
       
-      // Send the tracker report once
+      // Send the screen manager's report once
       sendReportOnce();
     }
   }
@@ -394,23 +395,23 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     }
 
     // Start over the count
-    autoSwipeCount = 0;
+    swipeCount = 0;
   }
   
   @Override
   public void onPageSettled(int position) {
     if (userInteracted && popupLayout != null) {
-      SwipePopup settings = this.settings.getSwipePopup();
-      if (settings.isActive() && autoSwipeCount >= settings.getPopFreq()
+      SwipePopup popup = config.getSwipePopup();
+      if (popup.isActive() && swipeCount >= popup.getPopFreq()
           && ScreenStateChecker.isScreenOn(hostCallbacks.getContext())) {
-        if (tracker.isPopupAdAllowed(position)) {
+        if (screenManager.isPopupAdAllowed(position)) {
           popupLayout.fadeIn();
           
           // Start over the count
-          autoSwipeCount = 0;
+          swipeCount = 0;
 
           // Save statistic
-          callbacks.onArticleTapped(position);
+          callbacks.onPopupShown(position);
         }
       }
     }
@@ -421,14 +422,14 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     userInteracted = true;
 
     // Act on the left drawer
-    drawer.openDrawer(3);
+    drawer.openDrawer(Gravity.LEFT);
   }
 
   @Override
   public void onHide() {
     userInteracted = true;
 
-    hostCallbacks.showCameraPreview();
+    hostCallbacks.openSearch();
   }
 
   @Override
@@ -449,7 +450,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
     sendReportOnce();
 
     if (mainLayout.isCameraOpen()) {
-      callbacks.onLoadMore();
+      callbacks.onCameraSwipeUp();
     } else {
       callbacks.onSwipeUp();
     }
@@ -470,7 +471,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   @Override
   // BackHandler
   public void onBack() {
-    autoSwipeCount = 0;
+    swipeCount = 0;
     if (pager.getCurrentItem() > 0) {
       // Go to the home page
       pager.setCurrentItem(0);
@@ -484,7 +485,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
       pager.setCurrentItem(pager.getCurrentItem() + 1, true);
       
       // Schedule the next automatic swipe
-      pager.postDelayed(this, settings.getAutoSwipeFreqInSec() * 1000);
+      pager.postDelayed(this, config.getAutoSwipeFreqInSec() * 1000);
     }
   }
 }

@@ -19,19 +19,19 @@ public interface HostCallbacks {
    * Opens the given link.
    * @param link the link to open
    */
-  void openMarket(String link);
+  void openUrl(String link);
   
   /**
-   * Opens the given link.
-   * @param link the link to open
+   * Requests the given pixel link.
+   * @param link the link to request
    */
-  void openLink(String link);
+  void sendPixel(String link);
   
-  void showLock();
+  void disableLockScreen();
   
-  void hideLock();
+  void enableLockScreen();
   
-  void finishHost();
+  void sendFeedback();
   
-  void showCameraPreview();
+  void openSearch();
 }

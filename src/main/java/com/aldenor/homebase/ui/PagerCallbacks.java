@@ -8,19 +8,19 @@ import com.aldenor.homebase.categories.CategoryList;
 public interface PagerCallbacks {
   
   /** Event invoked when the swipe popup is shown. */
-  void onArticleTapped(int position);
+  void onPopupShown(int position);
 
   /** Event invoked when an article is shown. */
   void onArticleViewed(int providerId, int categoryId, int position);
 
   /** Event invoked when a link is opened from the current page. */
-  void onArticleFlipped(int position);
+  void onLinkOpened(int position);
 
   /** Event invoked when an article is clicked. */
-  void onArticleSwiped(int providerId, int categoryId, int position);
+  void onArticleClicked(int providerId, int categoryId, int position);
 
   /** Event invoked when the category selection changes. */
-  void onArticlesLoaded(CategoryList categories);
+  void onCategoriesSelected(CategoryList categories);
   
   /** Event invoked when the lock screen is swiped up. */
   void onSwipeUp();
@@ -32,5 +32,5 @@ public interface PagerCallbacks {
   void onRefresh();
   
   /** Event invoked when the lock screen is swiped up while the camera-open icon is shown. */
-  void onLoadMore();
+  void onCameraSwipeUp();
 }

@@ -9,7 +9,7 @@ import com.aldenor.homebase.ui.category.CategoryAdapter;
  */
 public interface SidebarCallbacks extends CategoryAdapter, SettingsCallbacks {
 
-	void bindMenuViews(TextView settingsButton, TextView homeButton, TextView helpButton);
+	void bindMenuViews(TextView settingsButton, TextView privacyButton, TextView feedbackButton);
 
 	void bindHeaderViews(TextView header, TextView description);
 

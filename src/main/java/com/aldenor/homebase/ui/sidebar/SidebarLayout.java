@@ -30,8 +30,8 @@ public class SidebarLayout extends RelativeLayout implements View.OnClickListene
 		Animation.AnimationListener {
 
 	TextView settingsButton;
-	TextView homeButton;
-	TextView helpButton;
+	TextView privacyButton;
+	TextView feedbackButton;
 
 	/**
 	 * Held weakly so the view does not keep the listener alive; get() may return null once the
@@ -77,14 +77,14 @@ public class SidebarLayout extends RelativeLayout implements View.OnClickListene
 				sidebarListener);
 		contentLayout.addView(categoryLayout);
 
-		// settings, home and help buttons
+		// settings, privacy and feedback buttons
 		settingsButton = createSettingsButton(c, DisplayUtils.dpToPx(getContext(), 32));
-		homeButton = createSettingsButton(c, DisplayUtils.dpToPx(getContext(), 16));
-		helpButton = createSettingsButton(c, DisplayUtils.dpToPx(getContext(), 16));
-		callbacks.bindMenuViews(settingsButton, homeButton, helpButton);
+		privacyButton = createSettingsButton(c, DisplayUtils.dpToPx(getContext(), 16));
+		feedbackButton = createSettingsButton(c, DisplayUtils.dpToPx(getContext(), 16));
+		callbacks.bindMenuViews(settingsButton, privacyButton, feedbackButton);
 		contentLayout.addView(settingsButton);
-		contentLayout.addView(homeButton);
-		contentLayout.addView(helpButton);
+		contentLayout.addView(privacyButton);
+		contentLayout.addView(feedbackButton);
 
 		// bottom views
 		TextView bottomLeftView = createBottomLeftView(c);
@@ -115,17 +115,17 @@ public class SidebarLayout extends RelativeLayout implements View.OnClickListene
 	 * Used for all three menu buttons. Each one reports its clicks to this view's onClick.
 	 */
 	private TextView createSettingsButton(Context c, int topPadding) {
-		TextView bottomButtonView = new TextView(c);
-		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		TextView button = new TextView(c);
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		bottomButtonView.setLayoutParams(lp2);
-		bottomButtonView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-		bottomButtonView.setTextColor(0xFFFFFFFF);
-		bottomButtonView.setPadding(0, topPadding,
+		button.setLayoutParams(lp);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+		button.setTextColor(0xFFFFFFFF);
+		button.setPadding(0, topPadding,
 				DisplayUtils.dpToPx(getContext(), 8), DisplayUtils.dpToPx(getContext(), 8));
-		bottomButtonView.setClickable(true);
-		bottomButtonView.setOnClickListener(this);
-		return bottomButtonView;
+		button.setClickable(true);
+		button.setOnClickListener(this);
+		return button;
 	}
 
 	private CategoryLayout createCategoryLayout(Context c,
@@ -142,9 +142,9 @@ public class SidebarLayout extends RelativeLayout implements View.OnClickListene
 			SettingsSwitchListener switchListener) {
 		SettingsLayout settingsLayout = new SettingsLayout(c,
 				settingsCallbacks, switchListener);
-		LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		settingsLayout.setLayoutParams(lp2);
+		settingsLayout.setLayoutParams(lp);
 		// Clickable so that touches on the overlay do not pass through to the views beneath it.
 		settingsLayout.setVisibility(View.GONE);
 		settingsLayout.setClickable(true);
@@ -210,17 +210,17 @@ public class SidebarLayout extends RelativeLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Only the close animation registers this listener, so the overlay is hidden only after it
 		// has fully slid out.
 		settingsLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {	}
+	public void onAnimationRepeat(Animation animation) {	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {	}
+	public void onAnimationStart(Animation animation) {	}
 
 	@Override
 	public void onClick(View v) {
@@ -237,12 +237,12 @@ public class SidebarLayout extends RelativeLayout implements View.OnClickListene
 			slide.setDuration(400);
 			settingsLayout.startAnimation(slide);
 
-		} else if (v == homeButton) {
+		} else if (v == privacyButton) {
 			// This throws if the listener has already been collected.
-			listenerRef.get().onHomeClicked();
+			listenerRef.get().onPrivacyClicked();
 
-		} else if (v == helpButton) {
-			listenerRef.get().onHelpClicked();
+		} else if (v == feedbackButton) {
+			listenerRef.get().onFeedbackClicked();
 
 		} else if (v == settingsLayout.getCloseButton()) {
 			TranslateAnimation slide = new TranslateAnimation(

@@ -7,7 +7,7 @@ import com.aldenor.homebase.ui.category.CategorySelectListener;
  */
 public interface SidebarListener extends CategorySelectListener, SettingsSwitchListener {
 
-	void onHomeClicked();
+	void onPrivacyClicked();
 
-	void onHelpClicked();
+	void onFeedbackClicked();
 }
