@@ -24,14 +24,14 @@ public class DefaultUiStrings extends CategoryBinder implements DialogTexts, Dra
   }
 
   /** Styles the given "label" TextView. */
-  private void styleLabel(TextView label, String text, String icon) {
+  private void styleLabel(TextView label, String text, String iconName) {
     label.setText(text);
     label.setTypeface(getTypeface(2));
-    BitmapDrawable icon0 = new BitmapDrawable(label.getResources(), ResourceFiles.getResourcePath(
-        label.getContext(), "other", icon));
-    icon0.setBounds(0, 0, DisplayUtils.dpToPx(label, 20),
+    BitmapDrawable icon = new BitmapDrawable(label.getResources(), ResourceFiles.getResourcePath(
+        label.getContext(), "other", iconName));
+    icon.setBounds(0, 0, DisplayUtils.dpToPx(label, 20),
         DisplayUtils.dpToPx(label, 20));
-    label.setCompoundDrawables(icon0, null, null, null);
+    label.setCompoundDrawables(icon, null, null, null);
     label.setCompoundDrawablePadding(DisplayUtils.dpToPx(label, 10));
   }
   
@@ -60,37 +60,37 @@ public class DefaultUiStrings extends CategoryBinder implements DialogTexts, Dra
   
   @Override
   // com.aldenor.homebase.ui.sidebar.SidebarCallbacks
-  public void bindViews(TextView caption, TextView importantNotice0, TextView importantNotice1,
-      TextView demoCaption, TextView forceLock, TextView demoCaption2, TextView commentsTitle,
-      ImageView close) {
-    caption.setText("SETTINGS");
-    caption.setTypeface(getTypeface(2));
+  public void bindViews(TextView title, TextView desc1, TextView desc2,
+      TextView firstSwitchText, TextView secondSwitchText, TextView firstSwitchState,
+      TextView secondSwitchState, ImageView closeButton) {
+    title.setText("SETTINGS");
+    title.setTypeface(getTypeface(2));
 
     // Important notice
-    importantNotice0.setText("IMPORTANT NOTICE:");
-    importantNotice0.setTypeface(getTypeface(2));
-    importantNotice1.setText("Disabling the lock screen is permanent.\n"
+    desc1.setText("IMPORTANT NOTICE:");
+    desc1.setTypeface(getTypeface(2));
+    desc2.setText("Disabling the lock screen is permanent.\n"
         + "Once disabled, the lock screen will never show again.");
-    importantNotice1.setTypeface(getTypeface(2));
+    desc2.setTypeface(getTypeface(2));
 
-    demoCaption.setText("HomeBase");
-    demoCaption.setTypeface(getTypeface(1));
+    firstSwitchText.setText("HomeBase");
+    firstSwitchText.setTypeface(getTypeface(1));
 
     // Force lock screen on top (beta)
-    if (forceLock != null) {
-      forceLock.setText("Force lock screen on top (beta)");
-      forceLock.setTypeface(getTypeface(1));
+    if (secondSwitchText != null) {
+      secondSwitchText.setText("Force lock screen on top (beta)");
+      secondSwitchText.setTypeface(getTypeface(1));
     }
 
-    demoCaption2.setTypeface(getTypeface(1));
+    firstSwitchState.setTypeface(getTypeface(1));
 
-    if (commentsTitle != null) {
-      commentsTitle.setTypeface(getTypeface(1));
+    if (secondSwitchState != null) {
+      secondSwitchState.setTypeface(getTypeface(1));
     }
 
     // Close button
-    close.setImageDrawable(new BitmapDrawable(close.getResources(), ResourceFiles.getResourcePath(
-        close.getContext(), "other", "close.png")));
+    closeButton.setImageDrawable(new BitmapDrawable(closeButton.getResources(),
+        ResourceFiles.getResourcePath(closeButton.getContext(), "other", "close.png")));
   }
   
   @Override

@@ -47,7 +47,7 @@ public class UnLockerLayout extends RelativeLayout implements ViewPager.OnPageCh
   @Override
   // ViewPager.OnPageChangeListener
   public void onPageScrollStateChanged(int state) {
-    if (state == 0) {
+    if (state == ViewPager.SCROLL_STATE_IDLE) {
       listenerRef.get().onUnlockPageHidden();
     }
   }

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -163,7 +164,7 @@ public class SlicedImageDrawable extends Drawable implements Recyclable
     @Override
     public int getOpacity()
     {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     @Override

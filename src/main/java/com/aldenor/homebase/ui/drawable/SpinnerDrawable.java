@@ -3,6 +3,7 @@ package com.aldenor.homebase.ui.drawable;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -53,7 +54,7 @@ public class SpinnerDrawable extends Drawable
     @Override
     public int getOpacity()
     {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     @Override

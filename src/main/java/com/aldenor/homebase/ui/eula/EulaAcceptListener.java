@@ -4,5 +4,5 @@ package com.aldenor.homebase.ui.eula;
  * Receives true when the agreement is accepted and false when it is declined.
  */
 public interface EulaAcceptListener {
-    void onAccept(boolean b);
+    void onAccept(boolean accepted);
 }

@@ -2,6 +2,7 @@ package com.aldenor.homebase.ui.eula;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,8 +47,7 @@ public class EulaLayout extends LinearLayout {
                 false,
                 false
         );
-        // A unit of 1 is TypedValue.COMPLEX_UNIT_DIP.
-        title.setTextSize(1, 24);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
         addView(title);
 
         TextView eula = factory.createText(
@@ -59,15 +59,15 @@ public class EulaLayout extends LinearLayout {
         eula.setLinkTextColor(accentColor);
         addView(eula);
 
-        EulaClickListener mClickListener = new EulaClickListener(this);
+        EulaClickListener clickListener = new EulaClickListener(this);
 
         TextView accept = factory.createButton("", textColor, accentColor);
-        accept.setOnClickListener(mClickListener);
+        accept.setOnClickListener(clickListener);
         // The tag carries the answer: true for accept and false for decline, which
         // EulaClickListener passes to the listener.
         accept.setTag(true);
         TextView decline = factory.createButton("", textColor, backgroundColor);
-        decline.setOnClickListener(mClickListener);
+        decline.setOnClickListener(clickListener);
         decline.setTag(false);
 
         // The 1px padding of the container shows its colour as a border around the button.

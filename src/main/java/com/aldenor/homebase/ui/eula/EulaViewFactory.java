@@ -57,39 +57,39 @@ public class EulaViewFactory {
     }
 
     public RelativeLayout createBackgroundLayout(int backgroundColor) {
-        RelativeLayout mDeclineContainer = new RelativeLayout(context);
-        mDeclineContainer
+        RelativeLayout container = new RelativeLayout(context);
+        container
                 .setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
         // Reads the params back in order to set their weight, making sibling containers share the
         // row equally.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mDeclineContainer.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
         layoutParams.weight = 1.0f;
-        mDeclineContainer.setLayoutParams(layoutParams);
-        mDeclineContainer.setBackgroundColor(backgroundColor);
-        mDeclineContainer.setPadding(1, 1, 1, 1);
-        return mDeclineContainer;
+        container.setLayoutParams(layoutParams);
+        container.setBackgroundColor(backgroundColor);
+        container.setPadding(1, 1, 1, 1);
+        return container;
     }
 
     public TextView createButton(String text, int textColor, int backgroundColor) {
-        TextView mDeclineView = new TextView(context);
-        mDeclineView
+        TextView button = new TextView(context);
+        button
                 .setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
 
 
         // The constants are ordered by size, so this also covers extra-large screens.
         if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
-            mDeclineView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+            button.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         }
-        mDeclineView.setTextColor(textColor);
-        mDeclineView.setBackgroundColor(backgroundColor);
+        button.setTextColor(textColor);
+        button.setBackgroundColor(backgroundColor);
         // The text is parsed as HTML.
-        mDeclineView.setText(Html.fromHtml(text));
-        mDeclineView.setGravity(Gravity.CENTER_HORIZONTAL);
-        mDeclineView.setClickable(true);
-        mDeclineView.setPadding(0, verticalMargin, 0, verticalMargin);
-        return mDeclineView;
+        button.setText(Html.fromHtml(text));
+        button.setGravity(Gravity.CENTER_HORIZONTAL);
+        button.setClickable(true);
+        button.setPadding(0, verticalMargin, 0, verticalMargin);
+        return button;
     }
 
     public TextView createText(
@@ -98,21 +98,21 @@ public class EulaViewFactory {
             boolean last,
             boolean center
     ) {
-        TextView mEulaText = new TextView(context);
+        TextView textView = new TextView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The last item gets no bottom margin.
         layoutParams.setMargins(sideMargin, 0, sideMargin, last ? 0 : verticalMargin);
-        mEulaText.setLayoutParams(layoutParams);
+        textView.setLayoutParams(layoutParams);
         if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
-            mEulaText.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+            textView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         }
-        mEulaText.setTextColor(textColor);
-        mEulaText.setText(Html.fromHtml(text));
+        textView.setTextColor(textColor);
+        textView.setText(Html.fromHtml(text));
         // Makes the links in the HTML clickable.
-        mEulaText.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
         if (center)
-            mEulaText.setGravity(Gravity.CENTER_HORIZONTAL);
-        return mEulaText;
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        return textView;
     }
 
     public LinearLayout createRowLayout() {
@@ -129,11 +129,11 @@ public class EulaViewFactory {
     }
 
     public View createSpacer() {
-        View mEulaRowSpacer = new View(context);
+        View spacer = new View(context);
 
         // A gap of fixed width between the two buttons.
-        mEulaRowSpacer.setLayoutParams(new LinearLayout.LayoutParams(sideMargin, LinearLayout.LayoutParams.MATCH_PARENT));
+        spacer.setLayoutParams(new LinearLayout.LayoutParams(sideMargin, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        return mEulaRowSpacer;
+        return spacer;
     }
 }

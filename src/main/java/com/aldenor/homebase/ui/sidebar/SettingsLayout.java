@@ -86,16 +86,16 @@ public class SettingsLayout extends LinearLayout implements
 	}
 
 	private ImageView createCloseButton(Context c) {
-		ImageView d = new ImageView(c);
+		ImageView view = new ImageView(c);
 		// A 40dp square button with 8dp padding on each side leaves 24dp for the image.
 		final int s = DisplayUtils.dpToPx(c, 40);
 		LayoutParams lp = new LayoutParams(s, s);
 		lp.gravity = Gravity.RIGHT;
-		d.setLayoutParams(lp);
+		view.setLayoutParams(lp);
 		final int p = DisplayUtils.dpToPx(c, 8);
-		d.setPadding(p, p, p, p);
-		d.setClickable(true);
-		return d;
+		view.setPadding(p, p, p, p);
+		view.setClickable(true);
+		return view;
 	}
 
 	private SwitchLayout createSwitchLayout(Context c,
@@ -112,27 +112,27 @@ public class SettingsLayout extends LinearLayout implements
 	}
 
 	private TextView createTitleView(Context c) {
-		TextView d = new TextView(c);
-		d.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-		d.setTextColor(0xFFFFFFFF);
-		d.setPadding(horizontalPadding,
+		TextView view = new TextView(c);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
+		view.setTextColor(0xFFFFFFFF);
+		view.setPadding(horizontalPadding,
 				0,
 				horizontalPadding,
 				DisplayUtils.dpToPx(getContext(), 24));
 
-		return d;
+		return view;
 	}
 
 	private TextView createSubtitleView(Context c) {
-		TextView d = new TextView(c);
-		d.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-		d.setTextColor(0xFFFFFFFF);
-		d.setPadding(horizontalPadding,
+		TextView view = new TextView(c);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+		view.setTextColor(0xFFFFFFFF);
+		view.setPadding(horizontalPadding,
 				0,
 				horizontalPadding,
 				DisplayUtils.dpToPx(getContext(), 24));
 
-		return d;
+		return view;
 	}
 
 	private View createDivider(Context c) {

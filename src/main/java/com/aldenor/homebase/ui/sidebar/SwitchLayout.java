@@ -75,17 +75,17 @@ public class SwitchLayout extends RelativeLayout implements
 		// A Switch on API 14 and above, themed with the device default; a ToggleButton on older
 		// versions.
 		CompoundButton toggleButton;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			toggleButton = new Switch(new ContextThemeWrapper(c,
 					android.R.style.Theme_DeviceDefault));
 		} else {
 			toggleButton = new ToggleButton(c);
 		}
-		RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		toggleButton.setLayoutParams(lp0);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		toggleButton.setLayoutParams(lp);
 		toggleButton.setOnCheckedChangeListener(this);
 		return toggleButton;
 	}

@@ -20,7 +20,7 @@ public class DisplayUtils
     {
         // Rounds to the nearest pixel, so 1 dp at density 1.5 gives 2 px and small values never
         // truncate to zero.
-        return Math.round(getDisplayMetrics2(context).density * dp);
+        return Math.round(getDisplayMetrics(context).density * dp);
     }
 
     /**
@@ -32,7 +32,7 @@ public class DisplayUtils
      */
     public static int dpToPx(View view, float dp)
     {
-        return Math.round(getDisplayMetrics2(view.getContext()).density * dp);
+        return Math.round(getDisplayMetrics(view.getContext()).density * dp);
     }
 
 
@@ -42,7 +42,7 @@ public class DisplayUtils
      * @param context The current context.
      * @return The display metrics of the context's resources.
      */
-    protected static DisplayMetrics getDisplayMetrics2(Context context)
+    protected static DisplayMetrics getDisplayMetrics(Context context)
     {
         // Metrics follow the context's resources, so they reflect its current configuration.
         return context.getResources().getDisplayMetrics();
@@ -57,7 +57,7 @@ public class DisplayUtils
     public static int getScreenWidth(Context context)
     {
         // Current width in pixels, which changes with orientation.
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
 
@@ -70,7 +70,7 @@ public class DisplayUtils
     public static int getScreenHeight(Context context)
     {
         // Current height in pixels, which changes with orientation.
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     /**
@@ -82,6 +82,6 @@ public class DisplayUtils
     public static float getDensity(Context context)
     {
         // Density is the dp-to-px factor, e.g. 2.0 means 1 dp is 2 px.
-        return getDisplayMetrics2(context).density;
+        return getDisplayMetrics(context).density;
     }
 }
