@@ -209,17 +209,17 @@ public class DefaultUiStrings extends CategoryBinder implements DialogTexts, Dra
   }
   
   @Override
-  public boolean shouldShowPager(Context context) {
+  public boolean isBannerActive(Context context) {
     return ConfigCache.getConfig(context).getHomeScreenBanner().isActive();
   }
   
   @Override
-  public String getPagerTitle(Context context) {
+  public String getBannerUrl(Context context) {
     return ConfigCache.getConfig(context).getHomeScreenBanner().getUrl();
   }
   
   @Override
-  public boolean isCompact(Context context) {
+  public boolean isExtendedClickableArea(Context context) {
     return ConfigCache.getConfig(context).isExtendedClickableAreaEnabled();
   }
 }

@@ -364,7 +364,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   }
   
   @Override
-  public void onPageScrolled(int position) {
+  public void onPageSelected(int position) {
     if (!destroyed) {
       // Count the swipes for the popup
       if (userInteracted && popupLayout != null) {
@@ -391,7 +391,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   // PopupListener
   public void onCloseClicked() {
     if (popupLayout != null) {
-      popupLayout.hide2();
+      popupLayout.dismiss();
     }
 
     // Start over the count

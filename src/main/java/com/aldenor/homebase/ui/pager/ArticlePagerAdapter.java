@@ -31,10 +31,10 @@ public class ArticlePagerAdapter extends PagerAdapter implements TypefaceProvide
     private final PagerSettings settings;
     private ScreenManager storySource;
     private WeakReference<PagerHost> host;
-    private boolean destroyed;
+    private boolean dataSetChanged;
 
-    public ArticlePagerAdapter(PagerSettings variability, PagerHost host, ScreenManager storySource) {
-        this.settings = variability;
+    public ArticlePagerAdapter(PagerSettings settings, PagerHost host, ScreenManager storySource) {
+        this.settings = settings;
         this.host = new WeakReference<PagerHost>(host);
         this.storySource = storySource;
     }
@@ -49,7 +49,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements TypefaceProvide
     public int getItemPosition(Object object) {
         // After a data set change, every page is reported as gone so the
         // pager recreates all of its views.
-        if (destroyed) {
+        if (dataSetChanged) {
             return PagerAdapter.POSITION_NONE;
         }
         // The tag set in instantiateItem is the position; with no pending change each page keeps
@@ -65,7 +65,7 @@ public class ArticlePagerAdapter extends PagerAdapter implements TypefaceProvide
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Once any page is rebuilt after a change, positions are reported normally again.
-        destroyed = false;
+        dataSetChanged = false;
 
         View view;
         Context context = container.getContext();
@@ -155,15 +155,15 @@ public class ArticlePagerAdapter extends PagerAdapter implements TypefaceProvide
     public void notifyDataSetChanged() {
         // Set before the super call so getItemPosition already reports every page gone while the
         // pager re-queries.
-        destroyed = true;
+        dataSetChanged = true;
         super.notifyDataSetChanged();
     }
 
     @Override
-    public boolean isEnabled(Context context) {
+    public boolean isBannerShown(Context context) {
         // Shown only when the settings allow it and there is at least one screen, unlike getCount
         // which never drops below one.
-        return settings.shouldShowPager(context) && (storySource.getScreenCount() > 0);
+        return settings.isBannerActive(context) && (storySource.getScreenCount() > 0);
     }
 
     public Promotion[] getArticlesAt(ViewGroup container, int currentVisiblePosition) {
@@ -184,14 +184,13 @@ public class ArticlePagerAdapter extends PagerAdapter implements TypefaceProvide
     }
 
     @Override
-    public String getTitle(Context context) {
-        return settings.getPagerTitle(context);
+    public String getBannerUrl(Context context) {
+        return settings.getBannerUrl(context);
     }
 
     @Override
-    public boolean isDarkTheme(Context context) {
-        // Compact layout is what selects the dark theme.
-        return settings.isCompact(context);
+    public boolean isExtendedClickableArea(Context context) {
+        return settings.isExtendedClickableArea(context);
     }
 
 }

@@ -16,6 +16,7 @@ import com.aldenor.homebase.ui.popup.PopupListener;
 import com.aldenor.homebase.ui.util.DisplayUtils;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 /**
  * Single story page extended with a clock above the article, a slice control in the bottom-right
@@ -42,28 +43,26 @@ public class HomePageLayout extends SingleStoryLayout implements
 		RelativeLayout clockRow = createRow(context, getArticleLayout());
 		addView(clockRow);
 
-		// The controller must also implement TypefaceProvider and BackgroundProvider, or these
-		// casts throw ClassCastException.
-		clockRow.addView(createClockLayout(context, (TypefaceProvider) controller));
+		clockRow.addView(createClockLayout(context, controller));
 
 		// 2. slice layout
-		sliceLayout = createSliceLayout(context, (BackgroundProvider) controller);
+		sliceLayout = createSliceLayout(context, controller);
 		sliceLayout.setClickable(true);
 		sliceLayout.setOnClickListener(this);
 		addView(sliceLayout);
 
-		// In the light theme only read more opens the article.
-		if (!controller.isDarkTheme(context)) {
+		// Without the extended clickable area only read more opens the article.
+		if (!controller.isExtendedClickableArea(context)) {
 			getArticleLayout().setReadMoreOnly();
 		}
 		
 		// 3. ad popup
-		if (controller.isEnabled(context)) {
+		if (controller.isBannerShown(context)) {
 			adPopupLayout = createAdPopupLayout(context, this, getArticleLayout());
 			addView(adPopupLayout);
-			// Loaded only after being added, once the controller reports the ad enabled; otherwise
+			// Loaded only after being added, once the controller reports the banner shown; otherwise
 			// adPopupLayout stays null.
-			adPopupLayout.load(controller.getTitle(context));
+			adPopupLayout.load(controller.getBannerUrl(context));
 		}
 	}
 
@@ -131,7 +130,7 @@ public class HomePageLayout extends SingleStoryLayout implements
 	public boolean isErrorStatus(int errorCode) {
 		// HTTP 204 No Content means there is no banner, so the popup is hidden and the code is
 		// treated as handled.
-		if (errorCode == 204) {
+		if (errorCode == HttpURLConnection.HTTP_NO_CONTENT) {
 			Log.v("HomeBaseSDK", "No content for home screen banner");
 			onCloseClicked();
 			return true;
@@ -143,7 +142,7 @@ public class HomePageLayout extends SingleStoryLayout implements
 	public void onCloseClicked() {
 		// Null when ads were disabled at construction.
 		if (adPopupLayout != null) {
-			adPopupLayout.hide2();
+			adPopupLayout.dismiss();
 		}
 	}
 

@@ -18,14 +18,13 @@ class PageChangeForwarder extends ViewPager.SimpleOnPageChangeListener {
         this.rssPager = rssPager;
     }
 
-    // Scroll state: 1 = dragging, 0 = idle
     @Override
     public void onPageScrollStateChanged(int state) {
         // Repeated drag states during one gesture keep the page recorded at the first one.
-        if (state == 1 && !dragging) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING && !dragging) {
             dragging = true;
             lastPage = rssPager.getCurrentItem();
-        } else if (state == 0) {
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             dragging = false;
 
             int currentPage = rssPager.getCurrentItem();
@@ -41,16 +40,16 @@ class PageChangeForwarder extends ViewPager.SimpleOnPageChangeListener {
     }
 
     /**
-     * Forwards to {@link PageChangeListener#onPageScrolled(int)} on the
+     * Forwards to {@link PageChangeListener#onPageSelected(int)} on the
      * listener of {@link #rssPager}.
      */
     @Override
-    public void onPageSelected(int xOffset) {
-        // Runs the base handling before the listener sees the offset.
-        super.onPageSelected(xOffset);
+    public void onPageSelected(int position) {
+        // Runs the base handling before the listener sees the position.
+        super.onPageSelected(position);
         PageChangeListener listener = rssPager.listenerRef.get();
         if (listener != null) {
-            listener.onPageScrolled(xOffset);
+            listener.onPageSelected(position);
         }
     }
 

@@ -3,9 +3,9 @@ package com.aldenor.homebase.ui.pager;
 public interface PageChangeListener {
 
     /**
-     * Receives the horizontal scroll offset on each scroll step.
+     * Receives the newly selected page.
      */
-    void onPageScrolled(int xOffset);
+    void onPageSelected(int position);
 
     /**
      * Callback function for when the pager becomes idle on a page other than

@@ -5,14 +5,15 @@ import android.content.Context;
 import com.aldenor.homebase.ui.TypefaceProvider;
 
 /**
- * Controls the pager's visibility, title, theme, fonts, images and background.
+ * Tells the home page whether to show the banner and where from, and whether the whole article
+ * opens it; supplies its fonts, images and background.
  */
 public interface PagerController extends TypefaceProvider, ArticleImageLoader, BackgroundProvider {
 
-    boolean isEnabled(Context context);
+    boolean isBannerShown(Context context);
 
-    String getTitle(Context context);
+    String getBannerUrl(Context context);
 
-    boolean isDarkTheme(Context context);
+    boolean isExtendedClickableArea(Context context);
 
 }

@@ -79,23 +79,21 @@ public class PagerLayout extends RelativeLayout implements View.OnClickListener 
 		addView(progressBar);
 
 		// 6. add overlay button
-		ImageView overlayButton = new ImageView(context);
+		actionButton = new ImageView(context);
 		RelativeLayout.LayoutParams params = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				DisplayUtils.dpToPx(context, 36));
 
 		params.addRule(RelativeLayout.RIGHT_OF, progressBar.getId());
-		overlayButton.setLayoutParams(params);
+		actionButton.setLayoutParams(params);
 
-		overlayButton.setImageDrawable(backgrounds.getShadow(context));
+		actionButton.setImageDrawable(backgrounds.getShadow(context));
 		int padding = DisplayUtils.dpToPx(context, 6);
-		overlayButton.setPadding(padding, padding, padding, padding);
+		actionButton.setPadding(padding, padding, padding, padding);
 
-		overlayButton.setClickable(true);
-		overlayButton.setOnClickListener(this);
-		addView(overlayButton);
-
-		this.actionButton = overlayButton;
+		actionButton.setClickable(true);
+		actionButton.setOnClickListener(this);
+		addView(actionButton);
 
 		// 7. add info text
 		infoText = createInfoText(context);

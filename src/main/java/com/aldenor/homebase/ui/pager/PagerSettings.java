@@ -5,14 +5,14 @@ import android.content.Context;
 import com.aldenor.homebase.ui.TypefaceProvider;
 
 /**
- * Supplies the pager's typefaces, title and visibility setting.
+ * Supplies the pager's typefaces and the home screen banner settings.
  */
 public interface PagerSettings extends TypefaceProvider {
 
-    boolean shouldShowPager(Context context);
+    boolean isBannerActive(Context context);
 
-    String getPagerTitle(Context context);
+    String getBannerUrl(Context context);
 
-    boolean isCompact(Context context);
+    boolean isExtendedClickableArea(Context context);
 
 }
