@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
+import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -37,7 +38,7 @@ public class AdPopupLayout extends RelativeLayout implements MraidHost {
      */
     final WeakReference<PopupListener> listenerRef;
     /**
-     * True from load() until an error, a failed or rejected start page, or hide2(); while true,
+     * True from load() until an error, a failed or rejected start page, or dismiss(); while true,
      * load() ignores further calls.
      */
     protected boolean loading;
@@ -45,7 +46,7 @@ public class AdPopupLayout extends RelativeLayout implements MraidHost {
     protected WebView webView;
     protected View closeButton;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     static WebResourceResponse createEmptyResponse() {
         final String emptyHtml = "<html><head></head><body></body></html>";
         return new WebResourceResponse("text/html", "UTF-8",
@@ -56,7 +57,7 @@ public class AdPopupLayout extends RelativeLayout implements MraidHost {
      * Opens a GET to the URL with 10 s connect and read timeouts and no cache; the caller reads
      * the status and body and owns the connection.
      */
-    static HttpURLConnection openConnection2(final String url) throws IOException {
+    static HttpURLConnection openConnection(final String url) throws IOException {
         final URL targetUrl = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) targetUrl.openConnection();
         connection.setConnectTimeout(10000);
@@ -114,7 +115,7 @@ public class AdPopupLayout extends RelativeLayout implements MraidHost {
     /**
      * Stops loading and removes the view from layout at once; callers must be on the UI thread.
      */
-    public void hide2() {
+    public void dismiss() {
         loading = false;
         setVisibility(GONE);
     }
@@ -155,8 +156,7 @@ public class AdPopupLayout extends RelativeLayout implements MraidHost {
         // PNG icon data for the close button.
         final String base64EncodedImage =
                 "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAYAAACqaXHeAAAE0klEQVR4Xu1bS0srSRS+dzHLWQzM/IGZhSsxUXygIKgoKgoSx40iRnHjY6OibhwFVy7m/osbZqmIVzcqQu5CSXxEDLhTRHzcSyQLH/GVM/XVdDWd6jKaXKOd1HzwkU7VqapzTtep6q6u+vAhwygqKvq1oKDA43a7/2K//7hcriDjAeMJIxnENdKCkDFkPSgr15cVKCwsLGIG/M0M2bUYmRZRB+pCnXI7jkJeXt7PTNkRpnRYNuIVGUYbaEtu/92Qn5//C1NsijGiUDhTRFtTaFvW503BlPAyflco+FZE215Zr4yDef531vBXhULvxa/QSdYzI2Ax+CdrMKpQ4r0ZhW6yvq+JjxiNFQ07itARusrK/xDYfPwTq9wnN+Zg+qCzbEdaMIz/omjE6fzyGk74yCr6rKg8W/gZNshGvRjZEPPP0RgTUocx2tsqzEamPDuw2PnD5cypLl1GYZNs51NA3PsVlWQ7/bBNNtYGFjPdisI5Qdgm25sA48Xmm1wwh/gt6QuU67+3OrlQrnFKtpsD79iut32lfS9GlOsJxmKGLJyThK2y/ej+mVzJcRrDCcZjvU0hlNNMWGNkXeKTLJDrhM2mA1hCSBbQgCFx939jf+IKgVxnHLbDAa2KTC0I2+GASTnjOba3t9Pi4iKdnp7S3d0dXV1d0fHxMa2trZkyAnJZJxG2I/5TWuqamZmhx8dHWllZodbWViopKaGmpiYaHR2ljY0NUy4bHMDogwMCigwlvV4vxeNx2tvbwzRiy7cySxwQgAMOFBlK4q4Dw8PDtjyZKgf09fXR1tYW3dzcUCwWo+3tbZ5mlamrq6P5+Xk6Ozuj29tbHloIt56engS57u5uWl9fp8vLS86dnR0aHBy06fEMD+CAF3/ZiUQi3KiGhgZbnkzZATAUoRMKhXj5+vp6fo00qxOCwSAvNzQ0RKWlpdTc3EyTk5O81wmZ3t5eenh4oM3NTR5+lZWVtLCwwMtNTEzYdEnC73BATJGhJBoFEPdynkzZAbjbQFdXl5mGkALQK0Ta9fU1T8MdZ4OUrV4QhgNtbW1mWnV1NU87PDy0ySdhLCUHXFxc8EbS6QHo8kB5ebmZVlFRwdOQJ9LgDAGEyv7+Pvl8PqqtrTVlkP4U0KNkXZKQO+DFIfAjY4DKAbgGYJBIQ2jMzc3xKdYKay8RDqiqqrK1myJ5CBwoMpQUs8Du7u6T3VNQQPxXhQCuAatxVqKHjI+PcxmEhkgPBAI8bWRkxFYmRfJB8MXTICieA5aXl8nj8VBxcTE1NjbyXpHsOUAMgnAE7jKIa3kQxMA4NjbG60TdAwMDvB6M+EIGNwIPYJghOjs7qaysjFpaWmh6eprC4bBN5yTk02BKD0JgR0cHn5rOz8/p/v6ed290Wb/fb8rIDgDFNAh5EFNXf39/ggwMWlpaopOTEz4Not7Z2VmqqalJkMPT6OrqKkWjUe6Mo6MjPn1CN1nfJPSl9SicK+SPwv+/DOn+Oqz9goixKKL3kpj2i6KAS+dlccCt+4cR7T+NAS6dP44C2n8eB7TeIGFA7y0ygO6bpDjcOm+TE9B6o6QBvbfKArpvlubQeru8BfoemLDCmB2icsMOYMaPzJjQ+tCUFS5dj81ZofXBSSu0PTqrgpaHp5+C04/P/wtldy8sKGtylwAAAABJRU5ErkJggg==";
-        // Flag 0 is Base64.DEFAULT.
-        byte[] closeButtonImageData = Base64.decode(base64EncodedImage, 0);
+        byte[] closeButtonImageData = Base64.decode(base64EncodedImage, Base64.DEFAULT);
         button.setImageBitmap(
                 BitmapFactory.decodeByteArray(closeButtonImageData, 0, closeButtonImageData.length));
         return button;
@@ -164,7 +164,7 @@ public class AdPopupLayout extends RelativeLayout implements MraidHost {
 
     @Override
     public void hide() {
-        // Posted so it is safe from any thread; unlike hide2() it leaves loading unchanged.
+        // Posted so it is safe from any thread; unlike dismiss() it leaves loading unchanged.
         post(new HideRunnable(this));
     }
 

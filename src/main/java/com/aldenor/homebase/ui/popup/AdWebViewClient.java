@@ -1,6 +1,7 @@
 package com.aldenor.homebase.ui.popup;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -39,10 +40,10 @@ public class AdWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Any load error ends loading and hides the popup.
-        layout.hide2();
+        layout.dismiss();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest webResourceRequest) {
         // API 21 and later pass a request object; both overloads share the URL-based path.
@@ -50,7 +51,7 @@ public class AdWebViewClient extends WebViewClient {
     }
 
     // The start page is fetched here so the listener can reject its status code with an empty page.
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public WebResourceResponse shouldInterceptRequest(final WebView view, String url) {
         // Only an exact match on the start URL is fetched here; null lets the WebView load
@@ -58,7 +59,7 @@ public class AdWebViewClient extends WebViewClient {
         if ( startUrl.equals(url) ) {
             WebResourceResponse response = null;
             try {
-                connection = AdPopupLayout.openConnection2(url);
+                connection = AdPopupLayout.openConnection(url);
                 PopupListener popupListener = layout.listenerRef.get();
                 if (popupListener.isErrorStatus(connection.getResponseCode())) {
                     layout.loading = false;
@@ -81,7 +82,7 @@ public class AdWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Navigations never stay in the popup: it hides and the listener gets the URL; returning
         // true cancels the WebView load.
-        layout.hide2();
+        layout.dismiss();
         PopupListener popupListener = layout.listenerRef.get();
         popupListener.onUrl(url);
         return true;

@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 public class PopupAnimationListener implements Animation.AnimationListener {
 	final SwipePopupLayout popupLayout;
 
-	protected PopupAnimationListener(SwipePopupLayout msgPopupView) {
-		popupLayout = msgPopupView;
+	protected PopupAnimationListener(SwipePopupLayout popupLayout) {
+		this.popupLayout = popupLayout;
 	}
 	
 	@Override

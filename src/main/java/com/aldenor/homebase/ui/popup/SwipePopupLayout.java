@@ -15,7 +15,7 @@ public class SwipePopupLayout extends AdPopupLayout {
     }
 
     @Override
-    public void hide2() {
+    public void dismiss() {
         loading = false;
         // A running fade is cancelled so it cannot make the view visible again after hiding.
         if ( animation != null ) {
