@@ -279,7 +279,7 @@ public class MraidController implements MraidHandler {
 	}
 
 	@Override
-	public String getMaxSize2() {
+	public String getMaxSize() {
 		return new SizeJson(getHost().getMaxSize()).toString();
 	}
 
@@ -295,7 +295,7 @@ public class MraidController implements MraidHandler {
 	}
 
 	@Override
-	public String getScreenSize2() {
+	public String getScreenSize() {
 		return new SizeJson(getHost().getScreenSize()).toString();
 	}
 

@@ -35,15 +35,15 @@ public class ViewSize {
 	
 	public static float toDp(Context context, int i) {
 		// Pixels divided by density, e.g. 300 px at density 2.0 gives 150.0 dp.
-		return i / getDisplayMetrics3(context).density;
+		return i / getDisplayMetrics(context).density;
 	}
 	
 	public static int toPx(Context context, float f) {
 		// Rounds to the nearest pixel, e.g. 33.3 dp at density 1.5 gives 50 px.
-		return Math.round(getDisplayMetrics3(context).density * f);
+		return Math.round(getDisplayMetrics(context).density * f);
 	}
 	
-	protected static DisplayMetrics getDisplayMetrics3(Context context) {
+	protected static DisplayMetrics getDisplayMetrics(Context context) {
 		return context.getResources().getDisplayMetrics();
 	}
 	

@@ -44,12 +44,9 @@ public class MraidBridge {
 		return this.handler.getExpandProperties();
 	}
 
-	/**
-	 * Exposed to script as getMaxSize, but routed to the handler's getMaxSize2.
-	 */
 	@JavascriptInterface
 	public String getMaxSize() {
-		return this.handler.getMaxSize2();
+		return this.handler.getMaxSize();
 	}
 
 	@JavascriptInterface
@@ -67,12 +64,9 @@ public class MraidBridge {
 		return this.handler.getResizeProperties();
 	}
 
-	/**
-	 * Exposed to script as getScreenSize, but routed to the handler's getScreenSize2.
-	 */
 	@JavascriptInterface
 	public String getScreenSize() {
-		return this.handler.getScreenSize2();
+		return this.handler.getScreenSize();
 	}
 
 	@JavascriptInterface

@@ -20,13 +20,13 @@ public interface MraidHandler {
     /**
      * Returns JSON for the host's max size.
      */
-    public String getMaxSize2();
+    public String getMaxSize();
     public String getPlacementType();
     public String getResizeProperties();
     /**
      * Returns JSON for the host's screen size.
      */
-    public String getScreenSize2();
+    public String getScreenSize();
     /**
      * Uses the properties stored by the last setResizeProperties call.
      */

@@ -53,13 +53,12 @@ public abstract class JsonProperties {
      * True only when every name is present; passing no names gives true.
      */
     boolean hasKeys(String... names) {
-        boolean hasRequiredFields = true;
         for (String name : names) {
             if (!json.has(name)) {
                 return false;
             }
         }
-        return hasRequiredFields;
+        return true;
     }
 
     @Override public String toString() {

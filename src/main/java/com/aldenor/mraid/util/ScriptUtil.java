@@ -25,7 +25,7 @@ public class ScriptUtil {
                 // through String.valueOf.
                 if (curArg instanceof String) {
                     argsBuilder.append("'");
-                    argsBuilder.append((String) curArg);
+                    argsBuilder.append(curArg);
                     argsBuilder.append("'");
                 } else {
                     argsBuilder.append(String.valueOf(curArg));
