@@ -19,8 +19,8 @@ public abstract class BaseServiceController implements IServiceController {
 	}
 
 	@Override
-	public void onCreate(Service callback) {
-		this.context = new WeakReference<Context>(callback);
+	public void onCreate(Service service) {
+		this.context = new WeakReference<Context>(service);
 	}
 
 	@Override

@@ -28,11 +28,11 @@ public class LockScreenController extends FullscreenController implements com.al
         com.aldenor.homebase.ui.HostCallbacks, Thread.UncaughtExceptionHandler {
 
     private BroadcastReceiver receiver;
-    private HomeController contentHolder;
+    private HomeController homeController;
 
-    boolean pageShown;
+    boolean refreshOnUpdate;
     private boolean overlayAdded, secureMode;
-    private CategoryList pageData;
+    private CategoryList categories;
 
     @SuppressWarnings("deprecation")
     private WindowManager.LayoutParams createOverlayParams() {
@@ -51,28 +51,28 @@ public class LockScreenController extends FullscreenController implements com.al
                 flags, PixelFormat.OPAQUE);
     }
 
-    final HomeController getContentHolder() {
-        if (contentHolder == null) {
-            contentHolder = new HomeController(getActivity(), new com.aldenor.homebase.SessionReporter(this),
-                    this, getPageData(), ConfigCache.getConfig(getActivity()));
+    final HomeController getHomeController() {
+        if (homeController == null) {
+            homeController = new HomeController(getActivity(), new com.aldenor.homebase.SessionReporter(this),
+                    this, getCategories(), ConfigCache.getConfig(getActivity()));
         }
-        return contentHolder;
+        return homeController;
     }
 
     private void removeOverlay() {
-        if (contentHolder != null) {
+        if (homeController != null) {
             if (overlayAdded) {
-                getActivity().getWindowManager().removeViewImmediate(contentHolder.getView());
+                getActivity().getWindowManager().removeViewImmediate(homeController.getView());
             }
-            contentHolder.destroy(getActivity());
+            homeController.destroy(getActivity());
         }
     }
 
-    private CategoryList getPageData() {
-        if (pageData == null) {
-            pageData = new CategoryList(SelectedCategoriesStore.getSelected(getActivity()));
+    private CategoryList getCategories() {
+        if (categories == null) {
+            categories = new CategoryList(SelectedCategoriesStore.getSelected(getActivity()));
         }
-        return pageData;
+        return categories;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class LockScreenController extends FullscreenController implements com.al
     @Override
     public void onCategoriesChanged(CategoryList data) {
         SelectedCategoriesStore.setSelected(getActivity(), data.computeSelectedMask());
-        pageShown = true;
-        getContentHolder().setLoading(true);
+        refreshOnUpdate = true;
+        getHomeController().setLoading(true);
         RssService.startRssUpdateRange(getActivity(), data.getSelectedIds(), getContentRoot()
                 .getMeasuredWidth(), getContentRoot().getMeasuredHeight() - getContentRoot().getPaddingTop());
     }
@@ -162,7 +162,7 @@ public class LockScreenController extends FullscreenController implements com.al
 
     @Override
     public View getContentRoot() {
-        return getContentHolder().getView();
+        return getHomeController().getView();
     }
 
     @Override
@@ -189,17 +189,17 @@ public class LockScreenController extends FullscreenController implements com.al
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (intent.isForceOnTop()) {
             overlayAdded = true;
-            activity.getWindowManager().addView(getContentHolder().getView(), createOverlayParams());
+            activity.getWindowManager().addView(getHomeController().getView(), createOverlayParams());
         }
         else {
-            activity.setContentView(getContentHolder().getView());
+            activity.setContentView(getHomeController().getView());
         }
         receiver = new LockScreenUpdateReceiver(this);
         activity.registerReceiver(receiver, new IntentFilter(LockScreenUpdateIntent.updateAction()));
-        int refreshResult = getContentHolder().refresh(activity);
+        int refreshResult = getHomeController().refresh(activity);
         if (refreshResult == 0) {
-            pageShown = true;
-            getContentHolder().setLoading(true);
+            refreshOnUpdate = true;
+            getHomeController().setLoading(true);
         }
     }
 
@@ -230,7 +230,7 @@ public class LockScreenController extends FullscreenController implements com.al
         }
         else {
             secureMode = false;
-            getContentHolder().resume(getActivity());
+            getHomeController().resume(getActivity());
         }
     }
 
@@ -238,7 +238,7 @@ public class LockScreenController extends FullscreenController implements com.al
     public void onResume() {
         super.onResume();
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-        RssService.startRssUpdate(getActivity(), getPageData().getSelectedIds());
+        RssService.startRssUpdate(getActivity(), getCategories().getSelectedIds());
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.aldenor.homebase.controllers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 public class LockScreenIntent extends Intent {
 
@@ -15,12 +14,7 @@ public class LockScreenIntent extends Intent {
 				Intent.FLAG_ACTIVITY_NO_ANIMATION |
 				Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		} else {
-			addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-
-		}
+		addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	}
 
 	public LockScreenIntent(Context context, boolean firstTime, boolean forceOnTop) {

@@ -6,25 +6,25 @@ import android.content.Intent;
 
 class LockScreenUpdateReceiver extends BroadcastReceiver {
 
-    final LockScreenController activity;
+    final LockScreenController controller;
 
-    LockScreenUpdateReceiver(LockScreenController activity) {
-        this.activity = activity;
+    LockScreenUpdateReceiver(LockScreenController controller) {
+        this.controller = controller;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         LockScreenUpdateIntent update = new LockScreenUpdateIntent(intent);
         if (update.isDismissed()) {
-            activity.finishActivity();
+            controller.finishActivity();
         }
         else if (update.hasError()) {
-            activity.getContentHolder().setLoading(false);
+            controller.getHomeController().setLoading(false);
         }
         else if (update.hasScreen()) {
-            activity.getContentHolder().setLoading(false);
-            if (activity.pageShown) {
-                activity.getContentHolder().refresh(context);
+            controller.getHomeController().setLoading(false);
+            if (controller.refreshOnUpdate) {
+                controller.getHomeController().refresh(context);
             }
         }
     }

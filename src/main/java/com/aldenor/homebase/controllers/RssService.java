@@ -3,6 +3,7 @@ package com.aldenor.homebase.controllers;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.aldenor.homebase.imaging.FeedUpdater;
@@ -14,10 +15,10 @@ import com.aldenor.homebase.model.content.Dimensions;
 
 public class RssService extends BaseServiceController implements SyncListener {
 
-    private FeedUpdater rssFetcher;
-    private ReflectionRenderer feed;
+    private FeedUpdater feedUpdater;
+    private ReflectionRenderer renderer;
 
-    private ReflectionRenderer createFeed(Context context) {
+    private ReflectionRenderer createRenderer(Context context) {
         Dimensions dm = ScreenSizeCache.getSize(context);
         return dm.hasDimensions() ? new ReflectionRenderer(context, dm.getWidth(), dm.getHeight()) :
                 new ReflectionRenderer(context);
@@ -34,7 +35,7 @@ public class RssService extends BaseServiceController implements SyncListener {
 
     public static void startRssUpdate(Context context, int[] ids) {
         // refresh at most every 30 minutes
-        if (CacheFiles.getScreensLastModified(context) + 1800000L <
+        if (CacheFiles.getScreensLastModified(context) + 30 * DateUtils.MINUTE_IN_MILLIS <
                 System.currentTimeMillis()) {
             context.startService(new RssServiceIntent(context, ids));
         }
@@ -53,7 +54,7 @@ public class RssService extends BaseServiceController implements SyncListener {
     }
 
     @Override
-    public void onArticleStored(String url) {
+    public void onArticleStored(String articleId) {
         onFeedLoaded();
     }
 
@@ -86,8 +87,8 @@ public class RssService extends BaseServiceController implements SyncListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rssFetcher = null;
-        feed = null;
+        feedUpdater = null;
+        renderer = null;
     }
 
     @Override
@@ -97,10 +98,10 @@ public class RssService extends BaseServiceController implements SyncListener {
         Context context = getContext();
         if (context != null) {
             saveFeedSize(context, req.getWidth(), req.getHeight());
-            if (feed == null) feed = createFeed(context);
-            if (rssFetcher == null) rssFetcher = new FeedUpdater(context, feed, this);
+            if (renderer == null) renderer = createRenderer(context);
+            if (feedUpdater == null) feedUpdater = new FeedUpdater(context, renderer, this);
             if (null != req.getCategoryIds()) {
-                rssFetcher.enqueue(req.getCategoryIds());
+                feedUpdater.enqueue(req.getCategoryIds());
             }
         }
         return Service.START_NOT_STICKY;

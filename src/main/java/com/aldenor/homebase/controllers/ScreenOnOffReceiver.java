@@ -23,7 +23,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 	public static IntentFilter createFilter() {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		return filter;
 	}
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,7 +26,7 @@ import com.aldenor.homebase.cache.TrendsCache;
 import com.aldenor.homebase.util.SuggestionFetcher;
 import com.aldenor.homebase.util.SuggestionListener;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SearchController extends BaseActivityController implements SearchView.OnQueryTextListener,
         SearchView.OnSuggestionListener, SuggestionListener {
 

@@ -18,8 +18,8 @@ public class TutorialController extends FullscreenController implements Tutorial
 
     private TutorialLayout tutorialLayout;
 
-    private CategoryList pageData;
-    private int currentPage;
+    private CategoryList categories;
+    private int initialMask;
 
     @Override
     public void onTutorialSkipped() {
@@ -27,14 +27,14 @@ public class TutorialController extends FullscreenController implements Tutorial
     }
 
     @Override
-    public void onCategorySelected(int id) {
-        pageData.get(id).toggle();
+    public void onCategorySelected(int position) {
+        categories.get(position).toggle();
     }
 
     @Override
     public void onTutorialFinished() {
-        SelectedCategoriesStore.setSelected(getActivity(), pageData.computeSelectedMask());
-        if (pageData.differsFrom(currentPage)) {
+        SelectedCategoriesStore.setSelected(getActivity(), categories.computeSelectedMask());
+        if (categories.differsFrom(initialMask)) {
             run();
         }
         finishActivity();
@@ -51,9 +51,9 @@ public class TutorialController extends FullscreenController implements Tutorial
     public void onCreate(Activity activity, Bundle state) {
         super.onCreate(activity, state);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        pageData = new CategoryList(SelectedCategoriesStore.getSelected(activity));
-        currentPage = pageData.computeSelectedMask();
-        tutorialLayout = new TutorialLayout(activity, new DefaultUiStrings(activity, pageData),
+        categories = new CategoryList(SelectedCategoriesStore.getSelected(activity));
+        initialMask = categories.computeSelectedMask();
+        tutorialLayout = new TutorialLayout(activity, new DefaultUiStrings(activity, categories),
                 this);
         activity.setContentView(tutorialLayout);
         tutorialLayout.postDelayed(this, 500);
@@ -78,7 +78,7 @@ public class TutorialController extends FullscreenController implements Tutorial
     @Override
     public void run() {
         if (tutorialLayout != null) {
-            RssService.startRssUpdateRange(getActivity(), pageData.getSelectedIds(), 
+            RssService.startRssUpdateRange(getActivity(), categories.getSelectedIds(), 
             tutorialLayout.getMeasuredWidth(), tutorialLayout.getMeasuredHeight() - tutorialLayout.getPaddingTop());
         }
     }

@@ -39,16 +39,16 @@ public class WatchdogService extends BaseServiceController implements Runnable {
 
     @Override
     public void run() {
-        int timeout = 0, count = 3;
+        int delay = 0, count = 3;
         Context context = getContext();
         do {
             Log.v("HomeBaseSDK", "retries = " + count);
             try {
-                Thread.sleep(timeout);
+                Thread.sleep(delay);
             } catch (InterruptedException e) {
                 // do nothing
             }
-            timeout = 5000;
+            delay = 5000;
             if (!ResourceFiles.hasCurrentVersion(context)) {
                 ResourceFiles.installResources(context, ServiceUrls.getResourcesUrl());
             }
