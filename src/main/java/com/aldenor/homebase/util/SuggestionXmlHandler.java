@@ -2,6 +2,7 @@ package com.aldenor.homebase.util;
 
 import android.app.SearchManager;
 import android.database.MatrixCursor;
+import android.provider.BaseColumns;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -14,7 +15,7 @@ class SuggestionXmlHandler extends DefaultHandler {
 
 	public SuggestionXmlHandler() {
 		super();
-		suggestions = new MatrixCursor(new String[] { "_id", SearchManager.SUGGEST_COLUMN_TEXT_1
+		suggestions = new MatrixCursor(new String[] { BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1
 
 		});
 	}

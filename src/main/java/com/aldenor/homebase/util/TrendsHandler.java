@@ -10,14 +10,14 @@ class TrendsHandler extends DefaultHandler {
 
 	public final List<String> titles = new ArrayList<String>();
 
-	private boolean canWrite = false;
+	private boolean inTitle = false;
 	private boolean inItem = false;
 	// The parser may hand a title's text in several chunks (at entities): it is added once it ends.
 	private final StringBuilder title = new StringBuilder();
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		if (canWrite && inItem) {
+		if (inTitle && inItem) {
 			title.append(ch, start, length);
 		}
 	}
@@ -28,7 +28,7 @@ class TrendsHandler extends DefaultHandler {
 			titles.add(title.toString());
 			title.setLength(0);
 		}
-		canWrite = false;
+		inTitle = false;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class TrendsHandler extends DefaultHandler {
 		if (!inItem && qName.equalsIgnoreCase("item")) {
 			inItem = true;
 		}
-		canWrite = qName.equalsIgnoreCase("title");
+		inTitle = qName.equalsIgnoreCase("title");
 	}
 
 }

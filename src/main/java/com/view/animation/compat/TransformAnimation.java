@@ -18,9 +18,9 @@ import java.util.WeakHashMap;
 public final class TransformAnimation extends Animation {
 
     /**
-     * Parses the string SDK field; true below API level 11.
+     * Parses the string SDK field; true before Honeycomb.
      */
-    public static final boolean legacyMode = Integer.valueOf(Build.VERSION.SDK).intValue() < 11;
+    public static final boolean legacyMode = Integer.valueOf(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.HONEYCOMB;
     /**
      * Weak keys, and each wrapper holds its view only weakly, so this map alone never keeps a view
      * alive.
