@@ -418,7 +418,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   }
 
   @Override
-  public void onShow() {
+  public void onMenuClicked() {
     userInteracted = true;
 
     // Act on the left drawer
@@ -426,7 +426,7 @@ public class HomeController implements ConfirmListener, BackHandler, UnlockListe
   }
 
   @Override
-  public void onHide() {
+  public void onSearchClicked() {
     userInteracted = true;
 
     hostCallbacks.openSearch();

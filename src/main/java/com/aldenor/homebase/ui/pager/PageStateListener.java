@@ -1,13 +1,14 @@
 package com.aldenor.homebase.ui.pager;
 
 /**
- * Notified when a page is shown, hidden, paused or resumed.
+ * Notified when the menu or search button is clicked, and paused or resumed as a touch starts on
+ * or off the bottom button.
  */
 public interface PageStateListener {
 
-    void onShow();
+    void onMenuClicked();
 
-    void onHide();
+    void onSearchClicked();
 
     void onPause();
 

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  */
 public class PagerLayout extends RelativeLayout implements View.OnClickListener {
 
-	private ImageView backButton;
+	private ImageView menuButton;
 	private ImageView actionButton;
 
 	private WeakReference<PageStateListener> listenerRef;
@@ -39,7 +39,7 @@ public class PagerLayout extends RelativeLayout implements View.OnClickListener 
 
 	public PagerLayout(Context context, View content,
 			PagerBackgrounds backgrounds, PageStateListener listener,
-			boolean enableBack) {
+			boolean showMenu) {
 		super(context);
 		listenerRef = new WeakReference<PageStateListener>(listener);
 
@@ -59,13 +59,13 @@ public class PagerLayout extends RelativeLayout implements View.OnClickListener 
 				DisplayUtils.dpToPx(context, 36)));
 		addView(shadowView);
 
-		// 3. add back button
-		backButton = null;
-		if (enableBack) {
-			backButton = createBackButton(context);
-			backButton.setImageDrawable(backgrounds.getBackground(context));
-			backButton.setOnClickListener(this);
-			addView(backButton);
+		// 3. add menu button
+		menuButton = null;
+		if (showMenu) {
+			menuButton = createMenuButton(context);
+			menuButton.setImageDrawable(backgrounds.getBackground(context));
+			menuButton.setOnClickListener(this);
+			addView(menuButton);
 		}
 
 		// 4. top button
@@ -75,7 +75,7 @@ public class PagerLayout extends RelativeLayout implements View.OnClickListener 
 		addView(topButton);
 
 		// 5. add progressbar
-		progressBar = createProgressBar(context, backButton);
+		progressBar = createProgressBar(context, menuButton);
 		addView(progressBar);
 
 		// 6. add overlay button
@@ -109,7 +109,7 @@ public class PagerLayout extends RelativeLayout implements View.OnClickListener 
 		addView(bottomButton);
 	}
 
-	private ImageView createBackButton(Context context) {
+	private ImageView createMenuButton(Context context) {
 		ImageView view = new ImageView(context);
 
 		RelativeLayout.LayoutParams params = new LayoutParams(
@@ -122,8 +122,8 @@ public class PagerLayout extends RelativeLayout implements View.OnClickListener 
 				DisplayUtils.dpToPx(context, 8),
 				DisplayUtils.dpToPx(context, 8));
 		view.setLayoutParams(params);
-		// Fixed id 4101 is what the top button's RIGHT_OF rule refers to; with back disabled, that
-		// rule has no view to anchor to.
+		// Fixed id 4101 is what the top button's RIGHT_OF rule refers to; with the menu disabled,
+		// that rule has no view to anchor to.
 		view.setId(4101);
 		
 		return view;
@@ -136,7 +136,7 @@ public class PagerLayout extends RelativeLayout implements View.OnClickListener 
 				DisplayUtils.dpToPx(context, 16),
 				DisplayUtils.dpToPx(context, 40));
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		// Without a back button the spinner sits at the left edge with an 8dp inset instead.
+		// Without a menu button the spinner sits at the left edge with an 8dp inset instead.
 		if (view != null) {
 			params.addRule(RelativeLayout.RIGHT_OF, view.getId());
 		} else {
@@ -224,9 +224,9 @@ public class PagerLayout extends RelativeLayout implements View.OnClickListener 
 	public void onClick(View view) {
 		// The listener is dereferenced without a null check, so a collected listener throws here.
 		if (view == actionButton) {
-			listenerRef.get().onHide();
-		} else if (view == backButton) {
-			listenerRef.get().onShow();
+			listenerRef.get().onSearchClicked();
+		} else if (view == menuButton) {
+			listenerRef.get().onMenuClicked();
 		}
 	}
 
